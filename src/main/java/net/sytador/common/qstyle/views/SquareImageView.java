@@ -1,0 +1,26 @@
+package net.sytador.common.qstyle.views;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+/**
+ * The height spec is ignored, so the view stays square at its measured width.
+ */
+public class SquareImageView extends ImageView {
+
+    public SquareImageView(Context context) {
+        super(context);
+    }
+
+    public SquareImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        //Set the height same as width
+        super.onMeasure(widthMeasureSpec, widthMeasureSpec);
+    }
+    
+}
