@@ -10,6 +10,8 @@ FRAMEWORK = sys.argv[1]
 T = "target"
 APP_PACKAGE = "net.sytador.common"
 KEEP_OWN_R = {APP_PACKAGE, "androidx.cardview"}  # the first commit's androidx/cardview/R.java stays
+BUILD_CONFIG = os.path.join("src", "main", "java", *APP_PACKAGE.split("."), "BuildConfig.java")
+APPLICATION_ID = re.search(r'APPLICATION_ID = "([^"]+)"', open(BUILD_CONFIG, encoding="utf-8").read()).group(1)
 
 
 def explode(aar, into, unpacked):
@@ -78,6 +80,12 @@ def main():
     if os.path.isdir(os.path.join("src", "main", "assets")):
         shutil.copytree(os.path.join("src", "main", "assets"), assets, dirs_exist_ok=True)
 
+    # the merged manifest: the app runs under its applicationId while R stays in the code's package
+    manifest = os.path.abspath(os.path.join(T, "AndroidManifest.xml"))
+    text = open(os.path.join("src", "main", "AndroidManifest.xml"), encoding="utf-8").read()
+    text = text.replace('package="%s"' % APP_PACKAGE, 'package="%s"' % APPLICATION_ID)
+    open(manifest, "w", encoding="utf-8").write(text.replace("${applicationId}", APPLICATION_ID))
+
     gen_res = os.path.join(T, "generated-res")
     ids_file(libs, gen_res)
     r_dir = os.path.join(T, "generated-sources", "r")
@@ -88,7 +96,7 @@ def main():
     packages = sorted({package_of(l) for l in libs if os.path.exists(os.path.join(l, "R.txt"))} - KEEP_OWN_R)
     apk = os.path.abspath(os.path.join(T, "resources.ap_"))
     cmd = ["aapt", "package", "-f", "-m", "--auto-add-overlay", "--no-version-vectors",
-           "-M", os.path.join("src", "main", "AndroidManifest.xml"), "-I", FRAMEWORK,
+           "-M", manifest, "--custom-package", APP_PACKAGE, "-I", FRAMEWORK,
            "-A", assets, "-J", r_dir, "-F", apk, "--extra-packages", ":".join(packages)]
     for d in res_dirs:
         cmd += ["-S", d]
@@ -97,7 +105,7 @@ def main():
     config = os.path.join(test_classes, "com", "android", "tools")
     os.makedirs(config, exist_ok=True)
     with open(os.path.join(config, "test_config.properties"), "w") as f:
-        f.write("android_merged_manifest=%s\n" % os.path.abspath(os.path.join("src", "main", "AndroidManifest.xml")))
+        f.write("android_merged_manifest=%s\n" % manifest)
         f.write("android_resource_apk=%s\n" % apk)
         f.write("android_custom_package=%s\n" % APP_PACKAGE)
 
