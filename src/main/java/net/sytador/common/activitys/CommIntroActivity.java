@@ -17,6 +17,7 @@ import net.sytador.common.CommApplication;
 import net.sytador.common.R;
 import net.sytador.common.jsonentity.ContentsIntroDataMap;
 import net.sytador.common.jsonentity.IntroImageItem;
+import net.sytador.common.jsonentity.qstyle.LoginInfoData;
 import net.sytador.common.newweb.WebLogoutHelper;
 import net.sytador.common.push.SytadorPushServiceRegister;
 import net.sytador.common.qstyle.activitys.GetStartedActivity;
@@ -204,7 +205,7 @@ public class CommIntroActivity extends Activity {
 
     private void checkKeepLoginState() {
         boolean isKeepLogin = PreferenceLoginManager.getInstance(getApplicationContext()).isKeepLogin();
-        String loginPass = PreferenceLoginManager.getInstance(getApplicationContext()).getLoginInfoValue();
+        LoginInfoData loginPass = PreferenceLoginManager.getInstance(getApplicationContext()).getLoginInfoValue();
 
         // Runs only when keep-login is off but a stored login value exists. It blanks the stored
         // login, logs out on the web side and drops session cookies.

@@ -73,19 +73,19 @@ public class ContentsLanguage {
     }
 
     /**
-     * Returns the first non-empty of countryCode then defaultCountryCode, else JsonNull, never
-     * Java null.
+     * Returns the JSON text of the first non-empty of countryCode then defaultCountryCode, else
+     * "null" (JsonNull), never Java null.
      */
-    public JsonElement getContentsElement(String countryCode ,String defaultCountryCode){
+    public String getContentsElement(String countryCode ,String defaultCountryCode){
 
 
         String[] languages = {countryCode,defaultCountryCode};
 
         for (String language : languages) {
             JsonElement result = getContentsByLanguage(language);
-            if(existElement(result)) return result;
+            if(existElement(result)) return result.toString();
         }
-        return JsonNull.INSTANCE;
+        return JsonNull.INSTANCE.toString();
 
     }
 

@@ -9,12 +9,10 @@ data class KeywordData(
     /**
      * Both fields are nullable, so these getters return "" in place of null.
      */
-    fun getSafetyKeyword(): String {
-        return keyword ?: ""
-    }
+    val safetyKeyword: String
+        get() = keyword ?: ""
 
-    fun getSafetyOriginKeyword(): String {
-        return originKeyword ?: ""
-    }
+    val safetyOriginKeyword: String
+        get() = originKeyword ?: ""
 
 }

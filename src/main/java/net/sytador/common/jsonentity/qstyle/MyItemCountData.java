@@ -161,13 +161,13 @@ public class MyItemCountData {
 		return !TextUtils.isEmpty(src) ? Integer.parseInt(src) : 0;
 	}
 
-	public int getUnConfirmedCount() { return toInt(UnConfirmedCount); }
+	public String getUnConfirmedCount() { return String.valueOf(toInt(UnConfirmedCount)); }
 
-	public int getOnDeliveryCount() { return toInt(OnDeliveryCount); }
+	public String getOnDeliveryCount() { return String.valueOf(toInt(OnDeliveryCount)); }
 
-	public int getDeliveryRequestCount() { return toInt(DeliveryRequestCount); }
+	public String getDeliveryRequestCount() { return String.valueOf(toInt(DeliveryRequestCount)); }
 
-	public int getWaitingForCount() { return toInt(WaitingForCount); }
+	public String getWaitingForCount() { return String.valueOf(toInt(WaitingForCount)); }
 
 	/**
 	 * Nine counts in a fixed order, joined by commas, with missing values as 0. For example

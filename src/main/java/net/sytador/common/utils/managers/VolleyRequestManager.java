@@ -48,7 +48,7 @@ public class VolleyRequestManager<T> {
      * goes to the network.
      */
     public GsonRequest<T> createJsonRequest(String url, Class<T> clazz, JSONObject jsonObject, Response.Listener<JSONObject> success, Response.ErrorListener fail) {
-        GsonRequest<T> request = new GsonRequest<>(url, clazz, jsonObject, success, fail);
+        GsonRequest<T> request = new GsonRequest<>(url, clazz, jsonObject, (Response.Listener<T>) (Response.Listener) success, fail);
 
         request.addHeader("User-Agent", QstyleUtils.getCustomUserAgent(CommApplication.sAppContext));
         request.addHeader("Sytador-Gender", PreferenceLoginManager.getInstance(CommApplication.sAppContext).getLastLoginGenderValue());
