@@ -92,11 +92,11 @@ public class GalleryPagerFragment extends Fragment {
         bottomLayout.setCameraDetailBottomListener(new CameraDetailView.CameraDetailBottomViewListener() {
             @Override
             public void onClickView(String type) {
-                if(type.equals(bottomLayout.GALLERY)){
+                if(type.equals(bottomLayout.TAG_GALLERY)){
                     goGallery();
-                }else if(type.equals(bottomLayout.UPLOAD)){
+                }else if(type.equals(bottomLayout.TAG_UPLOAD)){
                     upLoadImage();
-                }else if(type.equals(bottomLayout.CROP)){
+                }else if(type.equals(bottomLayout.TAG_CROP)){
                     goCropActivity();
                 }
             }
