@@ -36,7 +36,7 @@ import java.util.zip.ZipOutputStream;
  * <p>로그 파일은 {@code <files>/<logDir>/<디렉토리 이름>/<yyyyMMdd>.log} 에 한 줄씩 쌓인다.
  * 서버 리포트는 open API 로 보낸다:
  * <pre>
- * POST &lt;openApiUrl&gt;/WriteAppLogReport
+ * POST &lt;openApiUrl&gt;/WriteAppLog
  * headers: Content-Type: application/json; charset=utf-8, User-Agent, SytadorCertificationKey: &lt;appId&gt;
  * body:    {"app_id", "app_version", "user_info", "l_or_s", "level" (android.util.Log level), "tag",
  *           "title", "content", "files": [{"file_name", "file_content"}]}
@@ -50,7 +50,7 @@ public class Logger {
     public static final int MODE_SERVER = 2;
     public static final int MODE_ALL = MODE_FILE | MODE_SERVER;
 
-    public static final String REPORT_METHOD_NAME = "WriteAppLogReport";
+    public static final String REPORT_METHOD_NAME = "WriteAppLog";
     private static final long KEEP_LOG_MILLIS = 7L * 24 * 60 * 60 * 1000;
 
     private static Logger sInstance;
@@ -64,7 +64,11 @@ public class Logger {
     private String mLOrS = "";
     private String mUserAgent = "";
     private int mMode = MODE_ALL;
-    private final ExecutorService mExecutor = Executors.newSingleThreadExecutor();
+    private final ExecutorService mExecutor = Executors.newSingleThreadExecutor(runnable -> {
+        Thread thread = new Thread(runnable, "Logger");
+        thread.setDaemon(true);
+        return thread;
+    });
 
     public static synchronized Logger getInstance() {
         if (sInstance == null) {

@@ -18,6 +18,7 @@ import com.google.gson.reflect.TypeToken;
 
 import net.sytador.qlibrary.Log.LogHelperForLib;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -57,13 +58,14 @@ import java.util.concurrent.TimeUnit;
  *          SytadorCertificationKey: &lt;apiKey&gt;
  * body:    {"app_code": "&lt;appCode&gt;", "contents_name": "ContentsIntroBanner3",
  *           "contents_version": "&lt;local version, "0" when none&gt;", "nation": "&lt;installed nation&gt;"}
- * answer:  {"d": {"contents_name": "ContentsIntroBanner3", "contents_version": "&lt;server version&gt;",
- *           "contents_url": "&lt;URL of the zip of that contents&gt;"}}
+ * answer:  {"d": [{"name": "ContentsIntroBanner3", "version": "&lt;server version&gt;",
+ *                  "url": "&lt;URL of the zip of that contents&gt;"}, ...]}
  * </pre>
- * 서버 버전이 로컬보다 새로우면 (점으로 나뉜 숫자는 숫자로 비교, 그 밖에는 다르면 새 버전;
- * ""/"0" 은 버전 없음) contents_url 의 zip 을 같은 헤더로 GET 하여 받아, 그 컨텐츠 폴더를 zip 의
- * 내용으로 바꾼다. zip 은 파일들을 루트에 두거나 {@code <ContentsName>/} 폴더 하나 안에 둔다.
- * 그 뒤 리스너가 {@link #STATUS_UPDATED} 로 한 번 더 불린다.
+ * answer 의 목록은 서버가 가진 컨텐츠 전부이거나 요청한 것 하나이다. 요청한 컨텐츠의 서버 버전이
+ * 로컬보다 새로우면 (점으로 나뉜 숫자는 숫자로 비교, 그 밖에는 다르면 새 버전; ""/"0" 은 버전 없음)
+ * url 의 zip 을 같은 헤더로 GET 하여 받아, 그 컨텐츠 폴더를 zip 의 내용으로 바꾼다. zip 은 파일들을
+ * 루트에 두거나 {@code <ContentsName>/} 폴더 하나 안에 둔다. 그 뒤 리스너가 {@link #STATUS_UPDATED}
+ * 로 한 번 더 불린다.
  *
  * <p>리스너는 항상 main thread 에서, 실패해도 (object 는 null) 불린다.
  */
@@ -88,8 +90,8 @@ public class ContentsManager {
     private String mUserAgent;
     private String mDefaultZipName;
     private final Object mLock = new Object();
-    private final ExecutorService mFileExecutor = Executors.newSingleThreadExecutor();
-    private final ExecutorService mNetworkExecutor = Executors.newSingleThreadExecutor();
+    private final ExecutorService mFileExecutor = Executors.newSingleThreadExecutor(ContentsManager::newDaemonThread);
+    private final ExecutorService mNetworkExecutor = Executors.newSingleThreadExecutor(ContentsManager::newDaemonThread);
     private final List<LoadRequest> mPending = new ArrayList<>();
     private final Set<String> mChecked = new HashSet<>();
     private final Gson mGson = new Gson();
@@ -116,6 +118,12 @@ public class ContentsManager {
         int status;
         ContentsLoadData data;
         Object object;
+    }
+
+    private static Thread newDaemonThread(Runnable runnable) {
+        Thread thread = new Thread(runnable, TAG);
+        thread.setDaemon(true);
+        return thread;
     }
 
     public static synchronized ContentsManager getInstance() {
@@ -441,9 +449,14 @@ public class ContentsManager {
         return versions == null ? new LinkedHashMap<>() : versions;
     }
 
+    /**
+     * 버전 파일이 있을 때만 (설치된 뒤에만) 쓴다. 버전 파일이 곧 설치 표시이기 때문이다.
+     */
     private void writeVersions(Map<String, String> versions) {
         File file = getVersionFile();
-        file.getParentFile().mkdirs();
+        if (!file.isFile()) {
+            return;
+        }
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(mGson.toJson(versions).getBytes(StandardCharsets.UTF_8));
         } catch (IOException e) {
@@ -518,13 +531,12 @@ public class ContentsManager {
                     return getRequestHeaders();
                 }
             };
-            JSONObject answer = send(config.getRequestQueue(), versionRequest, versionFuture);
-            JSONObject d = unwrap(answer);
-            if (d == null) {
+            JSONObject item = findContents(send(config.getRequestQueue(), versionRequest, versionFuture), name);
+            if (item == null) {
                 return false;
             }
-            String serverVersion = d.optString("contents_version", "");
-            String url = d.optString("contents_url", "");
+            String serverVersion = item.optString("version", "");
+            String url = item.optString("url", "");
             if (url.isEmpty() || !isNewerVersion(serverVersion, localVersion)) {
                 return false;
             }
@@ -556,6 +568,11 @@ public class ContentsManager {
                 source = children[0];
             }
             File target = new File(root, name);
+            String[] files = source.list();
+            if (files == null || files.length == 0) {
+                ContentsUtils.deleteRecursive(tmp);
+                return false;
+            }
             ContentsUtils.deleteRecursive(target);
             boolean moved = source.renameTo(target);
             ContentsUtils.deleteRecursive(tmp);
@@ -571,18 +588,28 @@ public class ContentsManager {
         return true;
     }
 
-    private static JSONObject unwrap(JSONObject answer) throws JSONException {
+    /**
+     * {"d": [{"name", "version", "url"}, ...]} 에서 name 의 항목 (없으면 null).
+     */
+    private static JSONObject findContents(JSONObject answer, String name) throws JSONException {
         if (answer == null) {
             return null;
         }
         Object d = answer.opt("d");
-        if (d instanceof JSONObject) {
-            return (JSONObject) d;
+        if (d instanceof String && ((String) d).trim().startsWith("[")) {
+            d = new JSONArray((String) d);
         }
-        if (d instanceof String && ((String) d).trim().startsWith("{")) {
-            return new JSONObject((String) d);
+        if (!(d instanceof JSONArray)) {
+            return null;
         }
-        return answer;
+        JSONArray list = (JSONArray) d;
+        for (int i = 0; i < list.length(); i++) {
+            JSONObject item = list.optJSONObject(i);
+            if (item != null && name.equals(item.optString("name"))) {
+                return item;
+            }
+        }
+        return null;
     }
 
     /**

@@ -29,6 +29,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -84,6 +85,21 @@ public class ContentsManagerTest {
     }
 
     @Test
+    public void bundledZipIsInstalledAndReadBack() throws Exception {
+        ContentsManager manager = init("");
+        final boolean[] installed = new boolean[1];
+        manager.initializeContentsWithDefaultZip("qstl_and_sg.zip", RuntimeEnvironment.getApplication(), isSuccess -> {
+            installed[0] = isSuccess;
+            manager.getContentsDeserializeObjectWithoutUpdate(this, "ContentsAppInfo", "Contents.json", Map.class, listener);
+        });
+        waitForResults(1);
+        assertTrue(installed[0]);
+        assertTrue(manager.isContestsInstalled());
+        assertEquals("1", results.get(0)[2]);
+        assertEquals("qstl_and_sg", ((Map<?, ?>) results.get(0)[3]).get("sytadorAppCode"));
+    }
+
+    @Test
     public void newerServerVersionReplacesTheFolder() throws Exception {
         final String[] request = new String[2];
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -91,13 +107,13 @@ public class ContentsManagerTest {
         server.createContext("/GetContentsVersion", exchange -> {
             request[0] = exchange.getRequestHeaders().getFirst("SytadorCertificationKey");
             request[1] = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-            answer(exchange, ("{\"d\":{\"contents_name\":\"TestContents\",\"contents_version\":\"2\",\"contents_url\":\""
-                    + base + "/TestContents.zip\"}}").getBytes(StandardCharsets.UTF_8));
+            answer(exchange, ("{\"d\":[{\"name\":\"Other\",\"version\":\"9\",\"url\":\"\"},{\"name\":\"TestContents\","
+                    + "\"version\":\"2\",\"url\":\"" + base + "/TestContents.zip\"}]}").getBytes(StandardCharsets.UTF_8));
         });
         server.createContext("/TestContents.zip", exchange -> {
             ByteArrayOutputStream zip = new ByteArrayOutputStream();
             try (ZipOutputStream out = new ZipOutputStream(zip)) {
-                out.putNextEntry(new ZipEntry("Contents.json"));
+                out.putNextEntry(new ZipEntry("TestContents/Contents.json"));
                 out.write("{\"title\":\"new\"}".getBytes(StandardCharsets.UTF_8));
             }
             answer(exchange, zip.toByteArray());
@@ -110,7 +126,9 @@ public class ContentsManagerTest {
         try (FileWriter writer = new FileWriter(new File(dir, "Contents.json"))) {
             writer.write("{\"title\":\"old\"}");
         }
-        manager.setLocalVersion("TestContents", "1");
+        try (FileWriter writer = new FileWriter(new File(dir.getParentFile(), "contents_version.json"))) {
+            writer.write("{\"TestContents\":\"1\"}");
+        }
 
         manager.getContentsDeserializeObject(this, "TestContents", "Contents.json", Item.class, listener);
         waitForResults(2);
