@@ -1,5 +1,7 @@
 package net.ypresto.androidtranscoder;
 
+import android.media.MediaExtractor;
+import android.media.MediaFormat;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -19,10 +21,11 @@ import java.util.concurrent.Future;
 
 /**
  * Stand-in for android-transcoder's MediaTranscoder (net.ypresto.androidtranscoder, not served).
- * It has no codec engine: the video is written to the output unchanged, as the library does for
- * tracks whose strategy keeps the format. The copy runs on a worker thread; progress (0..1),
- * completion, cancellation (through the returned Future) and failure reach the listener on the
- * main thread, and a cancelled or failed output is deleted.
+ * It has no codec engine: when the strategy keeps every track's format (null for each track the
+ * platform's MediaExtractor finds), the video is written to the output unchanged, as the library
+ * does; when it asks for a new format, the transcode fails. The work runs on a worker thread;
+ * progress (0..1), completion, cancellation (through the returned Future) and failure reach the
+ * listener on the main thread, and a cancelled or failed output is deleted.
  */
 public class MediaTranscoder {
     private static final int BUFFER_SIZE = 64 * 1024;
@@ -51,7 +54,7 @@ public class MediaTranscoder {
         return sInstance;
     }
 
-    public Future<Void> transcodeVideo(final String inPath, final String outPath, MediaFormatStrategy outFormatStrategy,
+    public Future<Void> transcodeVideo(final String inPath, final String outPath, final MediaFormatStrategy outFormatStrategy,
                                        final Listener listener) throws IOException {
         final File in = new File(inPath);
         if (!in.isFile()) {
@@ -63,6 +66,7 @@ public class MediaTranscoder {
             @Override
             public Void call() throws Exception {
                 try {
+                    checkPassThrough(inPath, outFormatStrategy);
                     copy(in, out, handler, listener);
                 } catch (final InterruptedException | CancellationException e) {
                     out.delete();
@@ -77,6 +81,28 @@ public class MediaTranscoder {
                 return null;
             }
         });
+    }
+
+    private static void checkPassThrough(String inPath, MediaFormatStrategy strategy) throws IOException {
+        MediaExtractor extractor = new MediaExtractor();
+        try {
+            extractor.setDataSource(inPath);
+            for (int i = 0; i < extractor.getTrackCount(); i++) {
+                MediaFormat format = extractor.getTrackFormat(i);
+                String mime = format.getString(MediaFormat.KEY_MIME);
+                MediaFormat output = null;
+                if (mime != null && mime.startsWith("video/")) {
+                    output = strategy.createVideoOutputFormat(format);
+                } else if (mime != null && mime.startsWith("audio/")) {
+                    output = strategy.createAudioOutputFormat(format);
+                }
+                if (output != null) {
+                    throw new UnsupportedOperationException("no codec engine to encode " + output);
+                }
+            }
+        } finally {
+            extractor.release();
+        }
     }
 
     private static void copy(File in, File out, Handler handler, final Listener listener) throws IOException, InterruptedException {
