@@ -10,7 +10,8 @@ import android.text.TextUtils;
 /**
  * Google sign-in. Google's sign-in SDK is not served, so this is a plain stand-in: the account is
  * picked in the device's account chooser for Google accounts (request 9001, answered through
- * onActivityResult) and remembered until signOut, so a later signIn answers with it at once.
+ * onActivityResult) and remembered until signOut, so a later signIn answers with it at once;
+ * after disconnectGoogleApi the host gets no more answers.
  * The listener gets the account name as user id and email and its local part as name; gender,
  * business ids and token stay empty, as no Google service is asked.
  */
@@ -20,7 +21,7 @@ public class GoogleLogin {
     private static final String KEY_ACCOUNT = "google_login_account";
 
     private final Context mContext;
-    private final LoginCompleteListener mListener;
+    private LoginCompleteListener mListener;
 
     public GoogleLogin(Context context) {
         this(context, null);
@@ -53,6 +54,11 @@ public class GoogleLogin {
 
     public void signOut() {
         prefs().edit().remove(KEY_ACCOUNT).apply();
+    }
+
+    /** Called when the host goes away: no answer reaches it after this. */
+    public void disconnectGoogleApi() {
+        mListener = null;
     }
 
     private void complete(String account) {
