@@ -110,7 +110,7 @@ public class OpenApiStubServer {
             case "GetShoppingAppInformation":
                 return appInformation(q);
             case "GetContentsVersion":
-                return contentsVersions();
+                return contentsVersion(str(q, "contents_name"));
             case "GetQPrimeAppMyItemCount_420":
                 return itemCount(member(str(q, "auth_key")), str(q, "last_read_date"));
             case "LoginByKeyValue":
@@ -173,18 +173,15 @@ public class OpenApiStubServer {
         return info;
     }
 
-    /** The contents the server offers: data/contents/contents_version.json names each with its version. */
-    private JsonElement contentsVersions() throws IOException {
-        JsonArray list = new JsonArray();
+    /** The version of one contents the server offers (data/contents/contents_version.json), with its zip's URL. */
+    private JsonElement contentsVersion(String name) throws IOException {
         JsonObject versions = JsonParser.parseString(read(new File(dataDir, "contents/contents_version.json"))).getAsJsonObject();
-        for (Map.Entry<String, JsonElement> e : versions.entrySet()) {
-            JsonObject item = new JsonObject();
-            item.addProperty("name", e.getKey());
-            item.addProperty("version", e.getValue().getAsString());
-            item.addProperty("url", getUrl() + "/contents/" + e.getKey() + ".zip");
-            list.add(item);
-        }
-        return list;
+        boolean offered = versions.has(name);
+        JsonObject item = new JsonObject();
+        item.addProperty("contents_name", name);
+        item.addProperty("contents_version", offered ? versions.get(name).getAsString() : "");
+        item.addProperty("contents_url", offered ? getUrl() + "/contents/" + name + ".zip" : "");
+        return item;
     }
 
     private JsonElement itemCount(JsonObject m, String lastReadDate) {
