@@ -480,4 +480,20 @@ public class CommWebViewHolder {
     public interface DataReceivedListener {
         void onReceived(String data);
     }
+
+    public interface TodaysViewListener extends DataReceivedListener {
+        void onTodaysViewGoodsList(String todaysItemList);
+
+        default void onReceived(String data) {
+            onTodaysViewGoodsList(data);
+        }
+    }
+
+    public interface OnJsResultCallback extends DataReceivedListener {
+        void onJsResult(String result);
+
+        default void onReceived(String data) {
+            onJsResult(data);
+        }
+    }
 }

@@ -338,6 +338,7 @@ public class StyleWebActivity extends CommWebBaseActivity implements PageWritabl
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         appPayFromScheme = getIntent().getBooleanExtra("appPayFromScheme", false);
         startCurrency = CommApplication.sApplicationInfo.getCurrencyCode();
 
@@ -2293,7 +2294,6 @@ public class StyleWebActivity extends CommWebBaseActivity implements PageWritabl
     public void changeWebSettingsForKcp(boolean isKcp) {
         if (isKcp) {
             getWebView().getSettings().setSavePassword(false);
-            getWebView().getSettings().setAppCacheEnabled(true);
             getWebView().getSettings().setDomStorageEnabled(true);
             getWebView().getSettings().setJavaScriptEnabled(true);
             getWebView().getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
