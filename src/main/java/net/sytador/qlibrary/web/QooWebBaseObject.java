@@ -27,17 +27,17 @@ public abstract class QooWebBaseObject implements QooWebClientListener {
         QooWebviewClient client = new QooWebviewClient(context, appResource) {
             @Override
             public void _shouldOverrideUrlLoading(WebView view, String url) {
-                shouldOverrideUrlLoading(view, url);
+                QooWebBaseObject.this.shouldOverrideUrlLoading(view, url);
             }
 
             @Override
             public void _onPageStarted(WebView view, String url, Bitmap favicon) {
-                onPageStarted(view, url, favicon);
+                QooWebBaseObject.this.onPageStarted(view, url, favicon);
             }
 
             @Override
             public void _onPageFinished(WebView view, String url) {
-                onPageFinished(view, url);
+                QooWebBaseObject.this.onPageFinished(view, url);
             }
         };
         client.setOnWebClientListener(this);
