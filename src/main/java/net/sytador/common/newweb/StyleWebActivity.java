@@ -74,7 +74,7 @@ import net.sytador.common.qstyle.activitys.ShareActivity;
 import net.sytador.common.qstyle.activitys.StyleMainActivity;
 import net.sytador.common.qstyle.main.HideShowControlListener;
 import net.sytador.common.qstyle.main.HideShowScrollController;
-import net.sytador.common.qstyle.main.ObservableWebView;
+import net.sytador.common.qstyle.main.views.ObservableWebView;
 import net.sytador.common.qstyle.main.SwipeLayoutView;
 import net.sytador.common.qstyle.side.SideView;
 import net.sytador.common.qstyle.side.today.TodayListView;
@@ -338,6 +338,7 @@ public class StyleWebActivity extends CommWebBaseActivity implements PageWritabl
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         appPayFromScheme = getIntent().getBooleanExtra("appPayFromScheme", false);
         startCurrency = CommApplication.sApplicationInfo.getCurrencyCode();
 
@@ -2293,7 +2294,6 @@ public class StyleWebActivity extends CommWebBaseActivity implements PageWritabl
     public void changeWebSettingsForKcp(boolean isKcp) {
         if (isKcp) {
             getWebView().getSettings().setSavePassword(false);
-            getWebView().getSettings().setAppCacheEnabled(true);
             getWebView().getSettings().setDomStorageEnabled(true);
             getWebView().getSettings().setJavaScriptEnabled(true);
             getWebView().getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
