@@ -253,8 +253,9 @@ public class CommDetailImageActivity extends QBaseActivity {
     }
 
     /**
-     * Both arguments are comma-separated and paired by index. The thumbnail list needs at least as
-     * many entries as the image list, and any extra thumbnails are ignored.
+     * Both arguments are comma-separated and paired by index. An image without a thumbnail of its
+     * own (the premium-review viewer passes one) uses the image itself; extra thumbnails are
+     * ignored.
      */
     private void getImageList(String mThumnialImages, String mImageResources) {
         String[] thumbnails = mThumnialImages.split(",");
@@ -263,7 +264,7 @@ public class CommDetailImageActivity extends QBaseActivity {
         for (int i = 0; i < images.length; i++) {
             DetailImageData.ImageData imageData = new DetailImageData.ImageData();
             imageData.setmImgL(images[i]);
-            imageData.setmImgS(thumbnails[i]);
+            imageData.setmImgS(i < thumbnails.length ? thumbnails[i] : images[i]);
             mImageList.add(imageData);
         }
         imageCount = mImageList.size();

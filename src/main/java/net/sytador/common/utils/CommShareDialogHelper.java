@@ -29,10 +29,10 @@ public class CommShareDialogHelper {
      * 쇼핑 쉐어 대화상자 보여주기
      *
      * @param context
-     * @param msg
      * @param link
+     * @param msg
      */
-    public static void showShoppingShareDialog(Context context, String msg, String link) {
+    public static void showShoppingShareDialog(Context context, String link, String msg) {
         List<Intent> targeIntents = new ArrayList<>();
 
         boolean isLine = false;

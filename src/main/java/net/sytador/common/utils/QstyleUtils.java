@@ -771,8 +771,8 @@ public class QstyleUtils {
 
         PendingIntent pendingIntent = getNotificationPendingIntent(context, QstyleUtils.getNotificationIdBySeqNm(messageData.messageSeqNo, messageData.msgNo), intent);
 
-        // This style alone uses "default_channel_id" and sets no group, so full-image
-        // notifications never join the summary group.
+        // This style alone sets no group, so full-image notifications never join the summary
+        // group. It posts on the high-importance channel, the one NotificationChannelUtil keeps.
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
                 .setAutoCancel(true)
                 .setSmallIcon(messageData.iconResourceId)
@@ -780,7 +780,7 @@ public class QstyleUtils {
                 .setContentIntent(pendingIntent)
                 .setPriority(Notification.PRIORITY_MAX)
                 .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
-                .setChannelId("default_channel_id")
+                .setChannelId(NotificationChannelUtil.IMPORTANCE_HIGH_CHANNEL_ID)
                 .setContent(contentView);
 
         contentView.setImageViewBitmap(R.id.comm_push_noti_type3_image, largeBitmap);
@@ -808,7 +808,7 @@ public class QstyleUtils {
      * Different IDs keep separate intents.
      */
     private static PendingIntent getNotificationPendingIntent(Context context, int notiId, Intent noti) {
-        return PendingIntent.getActivity(context, notiId, noti, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getActivity(context, notiId, noti, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     // screen on/off 상태 체크
