@@ -74,7 +74,7 @@ import net.sytador.common.qstyle.activitys.ShareActivity;
 import net.sytador.common.qstyle.activitys.StyleMainActivity;
 import net.sytador.common.qstyle.main.HideShowControlListener;
 import net.sytador.common.qstyle.main.HideShowScrollController;
-import net.sytador.common.qstyle.main.ObservableWebView;
+import net.sytador.common.qstyle.main.views.ObservableWebView;
 import net.sytador.common.qstyle.main.SwipeLayoutView;
 import net.sytador.common.qstyle.side.SideView;
 import net.sytador.common.qstyle.side.today.TodayListView;

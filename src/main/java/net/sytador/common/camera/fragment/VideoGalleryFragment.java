@@ -31,7 +31,7 @@ import net.sytador.common.camera.data.MediaData;
 import net.sytador.common.camera.util.GalleryDataHelper;
 import net.sytador.common.utils.Qoo10ImageLoader;
 import net.sytador.common.utils.permission.PermissionUtils;
-import net.sytador.common.views.SquareImageView;
+import net.sytador.common.qstyle.views.SquareImageView;
 
 /**
  * Three-column grid of device videos. It loads whenever it is resumed or shown while storage

@@ -10,7 +10,7 @@ import android.view.WindowManager
 import androidx.appcompat.app.AppCompatActivity
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayoutMediator
-import kotlinx.android.synthetic.main.activity_get_started.*
+import com.google.android.material.tabs.TabLayout
 import net.sytador.common.R
 import net.sytador.common.qstyle.adapter.IntroductionAdapter
 import net.sytador.common.utils.managers.PreferenceManager
@@ -40,12 +40,15 @@ class GetStartedActivity : AppCompatActivity() {
     }
 
     private fun initViewPager() {
+        val introduction_view_pager = findViewById<ViewPager2>(R.id.introduction_view_pager)
+        val page_indicator = findViewById<TabLayout>(R.id.page_indicator)
         introduction_view_pager.adapter = IntroductionAdapter(this)
         introduction_view_pager.orientation = ViewPager2.ORIENTATION_HORIZONTAL
         TabLayoutMediator(page_indicator, introduction_view_pager) { _, _ -> }.attach()
     }
 
     private fun initButton() {
+        val start_button = findViewById<View>(R.id.start_button)
         start_button.setOnClickListener {
             // Saved before the permission check so the flag is stored on both paths, granted or
             // requested.

@@ -7,6 +7,8 @@ import com.nineoldandroids.view.ViewPropertyAnimator;
 
 import java.util.ArrayList;
 
+import net.sytador.common.qstyle.main.views.ObservableScrollViewCallbacks;
+import net.sytador.common.qstyle.main.views.Scrollable;
 import net.sytador.common.views.observablescrollview.ScrollState;
 
 /**

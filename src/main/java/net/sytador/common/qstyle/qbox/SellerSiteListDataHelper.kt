@@ -7,7 +7,6 @@ import com.android.volley.VolleyError
 import net.sytador.common.jsonentity.SellerSiteInfo
 import net.sytador.common.utils.managers.PreferenceLoginManager
 import net.sytador.common.utils.managers.VolleyRequestManager
-import net.sytador.common.utils.network.API
 import net.sytador.common.utils.network.CommJsonObject
 import net.sytador.common.utils.network.CommNetWorkErrorListener
 import net.sytador.common.utils.network.GsonResponseListener
@@ -41,6 +40,13 @@ class SellerSiteListDataHelper private constructor(private val mContext: Context
         }
     }
 
+    /**
+     * Told when a new seller site list has arrived.
+     */
+    interface SellerSiteAPIListener {
+        fun onSellerSiteAPIReceiver()
+    }
+
     val sellerSiteInfoData: SellerSiteInfo?
         get() {
             // The cached list is returned only while the key stored with it matches the current
@@ -52,7 +58,7 @@ class SellerSiteListDataHelper private constructor(private val mContext: Context
             return null
         }
 
-    fun requestAPI(listener: API.OnCompleteListener) {
+    fun requestAPI(listener: SellerSiteAPIListener) {
         val loginKey = PreferenceLoginManager.getInstance(mContext)!!.getLoginKeyValue()
         val url = VolleyRequestManager.getOpenAPIFullUrl("GetSellerSiteList")
 
@@ -73,7 +79,7 @@ class SellerSiteListDataHelper private constructor(private val mContext: Context
                             // Stamps the result with the key the request was sent with, which the
                             // getter later compares against.
                             mSellerSiteInfo!!.setDataKey(loginKey!!)
-                            listener.onComplete()
+                            listener.onSellerSiteAPIReceiver()
                         }
                     }
                 },

@@ -51,7 +51,7 @@ class ContentsLanguageMap : HashMap<String, JsonElement>() {
             // For a missing zh- code, the lookup is retried with a hyphen. For example, "zh-tw" is
             // first looked up as "ZH_TW", then as "ZH-TW".
             if (languageCode.contains("zh-")&&!existElement(jsonElement)) {
-                jsonElement = get(languageCode.toUpperCase(Locale.getDefault()))
+                jsonElement = get(languageCode.uppercase(Locale.getDefault()))
             }
             if (existElement(jsonElement)) {
                 val allNationElement = get( ALL_NATIONS)
@@ -71,8 +71,8 @@ class ContentsLanguageMap : HashMap<String, JsonElement>() {
         return if (!TextUtils.isEmpty(key) && key.contains("zh-")) {
             // Keys are stored upper-case. For zh- keys, the hyphen is also changed to an
             // underscore, so "zh-cn" is looked up as "ZH_CN".
-            super.get(key.replace("-", "_").toUpperCase(Locale.getDefault()))
-        } else super.get(key.toUpperCase(Locale.getDefault()))
+            super.get(key.replace("-", "_").uppercase(Locale.getDefault()))
+        } else super.get(key.uppercase(Locale.getDefault()))
 
     }
 

@@ -41,7 +41,7 @@ public class QplayImageView extends RelativeLayout {
     }
 
     private void init(){
-        mMainImageView = new net.sytador.common.views.SquareImageView(getContext());
+        mMainImageView = new net.sytador.common.qstyle.views.SquareImageView(getContext());
         RelativeLayout.LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         mMainImageView.setLayoutParams(params);
         // A background set in the layout replaces the loading placeholder.

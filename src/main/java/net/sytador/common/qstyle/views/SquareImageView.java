@@ -2,12 +2,14 @@ package net.sytador.common.qstyle.views;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.ImageView;
+
+import net.sytador.common.camera.view.BorderImageView;
 
 /**
- * The height spec is ignored, so the view stays square at its measured width.
+ * The height spec is ignored, so the view stays square at its measured width. As a
+ * BorderImageView it can draw a coloured border (changeBorder).
  */
-public class SquareImageView extends ImageView {
+public class SquareImageView extends BorderImageView {
 
     public SquareImageView(Context context) {
         super(context);

@@ -9,7 +9,7 @@ public interface ObservableScrollViewCallbacks {
     /**
      * Called when the view is scrolled.
      *
-     * @param scrollY     scrolled Y
+     * @param scrollY     pixels scrolled since the last event (negative when scrolling back up)
      * @param firstScroll whether this is the first scroll event
      * @param dragging    whether the caller view is scrolled by touch
      */

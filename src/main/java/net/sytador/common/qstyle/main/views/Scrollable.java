@@ -17,4 +17,10 @@ public interface Scrollable {
 
     void setTouchInterceptionViewGroup(ViewGroup viewGroup);
 
+    int getComputeVerticalScrollOffset();
+
+    int getComputeVerticalScrollExtent();
+
+    int getComputeVerticalScrollRange();
+
 }
