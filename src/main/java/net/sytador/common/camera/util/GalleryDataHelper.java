@@ -20,6 +20,7 @@ import net.sytador.common.camera.data.MediaData;
  * Reads the device's photos and videos from MediaStore. The list and thumbnail loads run on a
  * worker thread and call back there; callers move to the UI thread themselves.
  */
+@SuppressWarnings("deprecation")
 public class GalleryDataHelper {
     private static final int THUMBNAIL_SIZE = 320;
 
