@@ -10,6 +10,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import net.sytador.common.utils.managers.PreferenceManager;
+import net.sytador.stubserver.OpenApiStubServer;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -19,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.List;
 
@@ -28,7 +32,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The start (not a test): does what the phone does when the user taps the icon. Robolectric creates the application
  * from the manifest, the launcher activity starts from MAIN/LAUNCHER (or a VIEW intent for the URI given as the first
  * argument), the main looper runs, each activity the app starts is started in turn, and the screen that shows is
- * printed with its visible texts.
+ * printed with its visible texts. The open-API stub server runs on a free local port, and the app is pointed at it
+ * through its own setting, the API URL override that the developer screen TestApiChangeActivity saves.
  */
 public class AppLauncher {
     static String uri;
@@ -46,8 +51,11 @@ public class AppLauncher {
     @RunWith(RobolectricTestRunner.class)
     public static class Phone {
         @Test
-        public void start() {
+        public void start() throws Exception {
             Application app = RuntimeEnvironment.getApplication();
+            OpenApiStubServer server = new OpenApiStubServer(new File("stubs/server/data"));
+            server.start(0);
+            PreferenceManager.getInstance(app).setCurrentTestApi(server.getUrl() + "/api");
             Intent intent;
             if (uri != null) {
                 intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
@@ -70,6 +78,7 @@ public class AppLauncher {
             }
             System.out.println("Showing: " + top.getClass().getName());
             printTexts(top.getWindow().getDecorView(), "  ");
+            server.stop();
         }
 
         @SuppressWarnings("unchecked")
