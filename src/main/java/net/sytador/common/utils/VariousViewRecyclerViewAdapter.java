@@ -1,9 +1,5 @@
 package net.sytador.common.utils;
 
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
@@ -47,9 +43,5 @@ public abstract class VariousViewRecyclerViewAdapter extends RecyclerView.Adapte
     @Override
     public int getItemCount() {
         return mViewTypeList.size();
-    }
-
-    public View getInflatedView(int layoutRes, ViewGroup parent) {
-        return LayoutInflater.from(parent.getContext()).inflate(layoutRes, parent, false);
     }
 }
