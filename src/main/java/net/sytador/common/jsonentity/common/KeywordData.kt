@@ -9,10 +9,12 @@ data class KeywordData(
     /**
      * Both fields are nullable, so these getters return "" in place of null.
      */
-    val safetyKeyword: String
-        get() = keyword ?: ""
+    fun getSafetyKeyword(): String {
+        return keyword ?: ""
+    }
 
-    val safetyOriginKeyword: String
-        get() = originKeyword ?: ""
+    fun getSafetyOriginKeyword(): String {
+        return originKeyword ?: ""
+    }
 
 }
