@@ -188,7 +188,6 @@ public class SearchActivity extends QBaseActivity {
 
         ImageView mBackBtn = findViewById(R.id.search_cancel_button);
         mBackBtn.setOnClickListener(view -> {
-            InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(mSearchEdit.getWindowToken(), 0);
             finish();
         });
