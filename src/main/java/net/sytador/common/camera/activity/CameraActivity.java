@@ -3,7 +3,6 @@ package net.sytador.common.camera.activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.text.TextUtils;
 
 import androidx.fragment.app.Fragment;
@@ -41,10 +40,11 @@ import net.sytador.qlibrary.utils.FileUploadResultMap;
  */
 public class CameraActivity extends FragmentActivity {
     /**
-     * Where the system video recorder writes (request 80).
+     * Where the system video recorder writes (request 80): the app's FileProvider name of
+     * ImageUtils.getReviewTempImageFile(UPLOAD_FILE_NAME_VIDEO) (res/xml/file_paths "external_files").
      */
-    public static final Uri VIDEO_CONTENTS_URI = Uri.fromFile(new File(
-            Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), "qsq_video_capture.mp4"));
+    public static final Uri VIDEO_CONTENTS_URI = Uri.parse("content://net.sytador.qstyle.sg.fileprovider/external_files/Qoo10/"
+            + ImageUtils.UPLOAD_FILE_NAME_VIDEO);
     public static final int MAX_SELECT_COUNT = 10;
 
     public static final String EXTRA_JSON_DATA = "jsonData";
@@ -135,12 +135,12 @@ public class CameraActivity extends FragmentActivity {
             String path = null;
             if (data != null) {
                 path = data.getStringExtra(VideoGalleryFragment.VIDEO_URI_KEY);
-                if (TextUtils.isEmpty(path) && data.getData() != null && "content".equals(data.getData().getScheme())) {
+                if (TextUtils.isEmpty(path) && data.getData() != null && "media".equals(data.getData().getAuthority())) {
                     path = ImageUtils.getRealPathFromURI(getApplicationContext(), data.getData());
                 }
             }
             if (TextUtils.isEmpty(path)) {
-                path = VIDEO_CONTENTS_URI.getPath();
+                path = ImageUtils.getReviewTempImageFile(getApplicationContext(), ImageUtils.UPLOAD_FILE_NAME_VIDEO).getAbsolutePath();
             }
             ArrayList<String> paths = new ArrayList<>();
             paths.add(path);
