@@ -29,7 +29,7 @@ abstract class SearchDataViewHolder(itemView: View) : RecyclerView.ViewHolder(it
         keywordView.text = data.keyword
         // Clicks report the origin keyword if it is non-empty, otherwise the safety keyword,
         // rather than the displayed keyword.
-        keyword = if (!TextUtils.isEmpty(data.safetyOriginKeyword)) data.safetyOriginKeyword else data.safetyKeyword
+        keyword = if (!TextUtils.isEmpty(data.getSafetyOriginKeyword())) data.getSafetyOriginKeyword() else data.getSafetyKeyword()
     }
 
     abstract fun onKeywordClick(keyword: String)
