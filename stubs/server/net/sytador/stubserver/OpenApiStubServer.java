@@ -43,6 +43,8 @@ public class OpenApiStubServer {
     private final List<JsonObject> accessLog = new ArrayList<>();
     private final List<JsonObject> reports = new ArrayList<>();
     private HttpServer server;
+    private final File uploads = Files.createTempDirectory("stub-uploads").toFile();
+    private int uploadCount;
 
     public OpenApiStubServer(File dataDir) throws IOException {
         this.dataDir = dataDir;
@@ -73,6 +75,11 @@ public class OpenApiStubServer {
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
+    /** The server's data, live: what is changed in it changes the answers. */
+    public JsonObject getCatalogue() {
+        return catalogue;
+    }
+
     public synchronized List<JsonObject> getAccessLog() {
         return new ArrayList<>(accessLog);
     }
@@ -87,7 +94,9 @@ public class OpenApiStubServer {
             }
             byte[] body = readAll(exchange.getRequestBody());
             if (method.equals("UploadFile")) {
-                reply(exchange, upload(exchange, body));
+                JsonObject wrapped = new JsonObject();
+                wrapped.add("d", upload(exchange, body));
+                reply(exchange, wrapped);
                 return;
             }
             JsonObject request = body.length == 0 ? new JsonObject()
@@ -395,21 +404,50 @@ public class OpenApiStubServer {
         return new JsonObject();
     }
 
+    /**
+     * Takes the multipart part "file" into the uploads folder named by the "folder" parameter and answers with what
+     * the app's FileUploadResultMap reads: result, path, sizes, the image's width and height, a log number.
+     */
     private JsonElement upload(HttpExchange exchange, byte[] body) throws IOException {
-        File dir = Files.createTempDirectory("stub-upload").toFile();
-        File saved = new File(dir, "upload.bin");
-        Files.write(saved.toPath(), body);
         Map<String, String> params = new HashMap<>();
         String query = exchange.getRequestURI().getRawQuery();
         for (String pair : query == null ? new String[0] : query.split("&")) {
             String[] kv = pair.split("=", 2);
             params.put(URLDecoder.decode(kv[0], "UTF-8"), kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
         }
+        String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+        String boundary = "--" + type.replaceAll(".*boundary=\"?([^\";]+)\"?.*", "$1");
+        String text = new String(body, StandardCharsets.ISO_8859_1);
         JsonObject result = new JsonObject();
-        result.addProperty("ResultCode", body.length > 0 ? 0 : -1);
-        result.addProperty("FileSize", body.length);
-        result.addProperty("FileUrl", getUrl() + "/uploads/" + dir.getName() + "/" + saved.getName());
-        result.add("Params", gson.toJsonTree(params));
+        for (String part : text.split(java.util.regex.Pattern.quote(boundary))) {
+            int headerEnd = part.indexOf("\r\n\r\n");
+            if (headerEnd < 0 || !part.substring(0, headerEnd).contains("name=\"file\"")) {
+                continue;
+            }
+            String header = part.substring(0, headerEnd);
+            String name = header.replaceAll("(?s).*filename=\"([^\"]*)\".*", "$1");
+            byte[] data = part.substring(headerEnd + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+            String folder = params.getOrDefault("folder", "upload").replace('\\', '/');
+            File saved = new File(new File(uploads, folder), (++uploadCount) + "_" + new File(name).getName());
+            saved.getParentFile().mkdirs();
+            Files.write(saved.toPath(), data);
+            java.awt.image.BufferedImage image = javax.imageio.ImageIO.read(saved);
+            String path = "/" + folder + "/" + saved.getName();
+            result.addProperty("result", "OK");
+            result.addProperty("path", path);
+            result.addProperty("conv_file_size", String.valueOf(data.length));
+            result.addProperty("conv_width", image == null ? "0" : String.valueOf(image.getWidth()));
+            result.addProperty("conv_height", image == null ? "0" : String.valueOf(image.getHeight()));
+            result.addProperty("src_file_name", name);
+            result.addProperty("src_file_full_path", getUrl() + "/uploads" + path);
+            result.addProperty("log_no", String.valueOf(uploadCount));
+            if (header.contains("video/")) {
+                result.addProperty("thumbnail_path", path + ".jpg");
+                result.addProperty("vc_no", String.valueOf(uploadCount));
+            }
+            return result;
+        }
+        result.addProperty("result", "FAIL");
         return result;
     }
 
