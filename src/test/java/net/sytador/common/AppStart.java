@@ -1,0 +1,91 @@
+package net.sytador.common;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import net.sytador.common.activitys.CommIntroActivity;
+import net.sytador.common.utils.managers.PreferenceManager;
+import net.sytador.stubserver.OpenApiStubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app as a phone runs it: from the launcher intent, against the open-API stub server that the app is pointed
+ * at through its API override. Each start test class runs in a JVM of its own (the app keeps state in statics, as a
+ * process does).
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppStart {
+    protected Application app;
+    protected OpenApiStubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        server = new OpenApiStubServer(new File("stubs/server/data"));
+        server.start(0);
+        PreferenceManager.getInstance(app).setCurrentTestApi(server.getUrl() + "/api");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    protected void launch() {
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, CommIntroActivity.class);
+        Robolectric.buildActivity(CommIntroActivity.class, intent).setup();
+    }
+
+    /** Runs the main looper until the app starts an activity of the given type, and starts it as the OS would. */
+    protected <T extends Activity> T next(Class<T> type) {
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null
+                && started[0].getComponent().getClassName().equals(type.getName()));
+        return Robolectric.buildActivity(type, started[0]).setup().get();
+    }
+
+    protected static void waitFor(BooleanSupplier condition) {
+        boolean met = condition.getAsBoolean();
+        for (int i = 0; i < 200 && !met; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            met = condition.getAsBoolean();
+        }
+        assertTrue("timed out", met);
+    }
+
+    protected static boolean shownText(Activity activity, String text) {
+        ShadowWindowManagerImpl windowManager = Shadow.extract(activity.getSystemService(Context.WINDOW_SERVICE));
+        for (View root : windowManager.getViews()) {
+            if (root.findViewById(R.id.tv_contentText) != null
+                    && text.contentEquals(((TextView) root.findViewById(R.id.tv_contentText)).getText())) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
