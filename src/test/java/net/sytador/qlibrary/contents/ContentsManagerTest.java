@@ -10,6 +10,8 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.android.volley.toolbox.Volley;
+
+import net.sytador.common.CommApplication;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -29,11 +31,10 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-@RunWith(RobolectricTestRunner.class) @org.robolectric.annotation.Config(application = android.app.Application.class)
+@RunWith(RobolectricTestRunner.class)
 public class ContentsManagerTest {
     static class Item {
         String title;
@@ -85,18 +86,15 @@ public class ContentsManagerTest {
     }
 
     @Test
-    public void bundledZipIsInstalledAndReadBack() throws Exception {
-        ContentsManager manager = init("");
-        final boolean[] installed = new boolean[1];
-        manager.initializeContentsWithDefaultZip("qstl_and_sg.zip", RuntimeEnvironment.getApplication(), isSuccess -> {
-            installed[0] = isSuccess;
-            manager.getContentsDeserializeObjectWithoutUpdate(this, "ContentsAppInfo", "Contents.json", Map.class, listener);
-        });
-        waitForResults(1);
-        assertTrue(installed[0]);
-        assertTrue(manager.isContestsInstalled());
-        assertEquals("1", results.get(0)[2]);
-        assertEquals("qstl_and_sg", ((Map<?, ?>) results.get(0)[3]).get("sytadorAppCode"));
+    public void appStartInstallsTheBundledZipAndReadsTheAppInfoBack() throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (CommApplication.sApplicationInfo.getPageLogPattern() == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(ContentsManager.getInstance().isContestsInstalled());
+        assertEquals("/gmkt\\.inc/Mobile/(Goods|Search|Category)/",
+                CommApplication.sApplicationInfo.getPageLogPattern().getValidLogPattern());
     }
 
     @Test
