@@ -119,7 +119,7 @@ public class OpenApiStubServer {
             case "GetShoppingAppInformation":
                 return appInformation(q);
             case "GetContentsVersion":
-                return contentsVersion(str(q, "contents_name"));
+                return contentsVersions();
             case "GetQPrimeAppMyItemCount_420":
                 return itemCount(member(str(q, "auth_key")), str(q, "last_read_date"));
             case "LoginByKeyValue":
@@ -182,15 +182,18 @@ public class OpenApiStubServer {
         return info;
     }
 
-    /** The version of one contents the server offers (data/contents/contents_version.json), with its zip's URL. */
-    private JsonElement contentsVersion(String name) throws IOException {
+    /** The contents the server offers (data/contents/contents_version.json), each with its version and zip's URL. */
+    private JsonElement contentsVersions() throws IOException {
+        JsonArray list = new JsonArray();
         JsonObject versions = JsonParser.parseString(read(new File(dataDir, "contents/contents_version.json"))).getAsJsonObject();
-        boolean offered = versions.has(name);
-        JsonObject item = new JsonObject();
-        item.addProperty("contents_name", name);
-        item.addProperty("contents_version", offered ? versions.get(name).getAsString() : "");
-        item.addProperty("contents_url", offered ? getUrl() + "/contents/" + name + ".zip" : "");
-        return item;
+        for (Map.Entry<String, JsonElement> e : versions.entrySet()) {
+            JsonObject item = new JsonObject();
+            item.addProperty("name", e.getKey());
+            item.addProperty("version", e.getValue().getAsString());
+            item.addProperty("url", getUrl() + "/contents/" + e.getKey() + ".zip");
+            list.add(item);
+        }
+        return list;
     }
 
     private JsonElement itemCount(JsonObject m, String lastReadDate) {
