@@ -3,6 +3,7 @@ package net.sytador.common.jsonentity.common;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
+import java.util.Objects;
 
 /**
  * Gson model of the today-viewed goods list the page hands over (TodayViewDataManager.putData):
@@ -10,47 +11,18 @@ import java.util.ArrayList;
  */
 public class TodayGoodsData {
 
-    public static class TodayViewItem {
-        @SerializedName("gd_no")
-        private String gd_no;
-        @SerializedName("img_content_no")
-        private String img_content_no;
-        @SerializedName("sell_price")
-        private String sell_price;
-        @SerializedName("gd_image")
-        private String gd_image;
+    /** A viewed goods item with its auction flag, and the selection the side list keeps. */
+    public static class TodayViewItem extends TodayViewData.TodaysViewItem {
         @SerializedName("auction_yn")
         private String isAuction;
-        @SerializedName("adult_yn")
-        private String isAdult;
 
         private boolean isSelected;
 
         public TodayViewItem() {
         }
 
-        public String getGd_no() {
-            return gd_no;
-        }
-
-        public String getImg_content_no() {
-            return img_content_no;
-        }
-
-        public String getSell_price() {
-            return sell_price;
-        }
-
-        public String getGd_image() {
-            return gd_image;
-        }
-
         public boolean isAuction() {
             return "Y".equals(isAuction);
-        }
-
-        public boolean isAdult() {
-            return "Y".equals(isAdult);
         }
 
         public boolean isSelected() {
@@ -70,17 +42,13 @@ public class TodayGoodsData {
                 return false;
             }
             TodayViewItem item = (TodayViewItem) o;
-            return equalsText(gd_no, item.gd_no) && equalsText(gd_image, item.gd_image);
+            return Objects.equals(getGd_no(), item.getGd_no()) && Objects.equals(getGd_image(), item.getGd_image());
         }
 
         @Override
         public int hashCode() {
-            return gd_no == null ? 0 : gd_no.hashCode();
+            return getGd_no() == null ? 0 : getGd_no().hashCode();
         }
-    }
-
-    static boolean equalsText(String a, String b) {
-        return a == null ? b == null : a.equals(b);
     }
 
     @SerializedName("item_count")

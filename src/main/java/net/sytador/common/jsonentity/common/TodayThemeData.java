@@ -3,6 +3,7 @@ package net.sytador.common.jsonentity.common;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
+import java.util.Objects;
 
 /**
  * Gson model of the today-viewed specials (themes) the page hands over
@@ -10,37 +11,14 @@ import java.util.ArrayList;
  */
 public class TodayThemeData {
 
-    public static class TodaySpecialData {
-        @SerializedName("sid")
-        private String sid;
-        @SerializedName("title")
-        private String title;
-        @SerializedName("banner_img")
-        private String banner_img;
-        @SerializedName("connect_url")
-        private String connect_url;
+    /** A viewed special with its adult flag, and the selection the side list keeps. */
+    public static class TodaySpecialData extends TodaySpecialViewData.TodaysSpecialData {
         @SerializedName("adult_yn")
         private String isAdult;
 
         private boolean isSelected;
 
         public TodaySpecialData() {
-        }
-
-        public String getSid() {
-            return sid;
-        }
-
-        public String getTitle() {
-            return title;
-        }
-
-        public String getBannerImg() {
-            return banner_img;
-        }
-
-        public String getConnectUrl() {
-            return connect_url;
         }
 
         public boolean isAdult() {
@@ -61,12 +39,12 @@ public class TodayThemeData {
                 return false;
             }
             TodaySpecialData item = (TodaySpecialData) o;
-            return TodayGoodsData.equalsText(sid, item.sid) && TodayGoodsData.equalsText(banner_img, item.banner_img);
+            return Objects.equals(getSid(), item.getSid()) && Objects.equals(getBannerImg(), item.getBannerImg());
         }
 
         @Override
         public int hashCode() {
-            return sid == null ? 0 : sid.hashCode();
+            return getSid() == null ? 0 : getSid().hashCode();
         }
     }
 

@@ -64,10 +64,7 @@ public class ObservableRecyclerView extends RecyclerView implements Scrollable {
         if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             mDragging = false;
             if (mCallbacks != null) {
-                int scrollY = getCurrentScrollY();
-                ScrollState state = scrollY > mDownScrollY ? ScrollState.UP
-                        : scrollY < mDownScrollY ? ScrollState.DOWN : ScrollState.STOP;
-                mCallbacks.onUpOrCancelMotionEvent(state);
+                mCallbacks.onUpOrCancelMotionEvent(ScrollState.between(mDownScrollY, getCurrentScrollY()));
             }
         }
         return result;

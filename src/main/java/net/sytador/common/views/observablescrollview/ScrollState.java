@@ -7,5 +7,12 @@ package net.sytador.common.views.observablescrollview;
 public enum ScrollState {
     STOP,
     UP,
-    DOWN
+    DOWN;
+
+    /** The direction from the scroll position where the touch went down to the one where it ended. */
+    public static ScrollState between(int downScrollY, int scrollY) {
+        if (scrollY > downScrollY) return UP;
+        if (scrollY < downScrollY) return DOWN;
+        return STOP;
+    }
 }

@@ -54,16 +54,10 @@ public class ObservableWebView extends WebView implements Scrollable {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 mDragging = false;
-                if (mCallbacks != null) mCallbacks.onUpOrCancelMotionEvent(getScrollState(mDownScrollY, getScrollY()));
+                if (mCallbacks != null) mCallbacks.onUpOrCancelMotionEvent(ScrollState.between(mDownScrollY, getScrollY()));
                 break;
         }
         return super.onTouchEvent(ev);
-    }
-
-    static ScrollState getScrollState(int downScrollY, int scrollY) {
-        if (scrollY > downScrollY) return ScrollState.UP;
-        if (scrollY < downScrollY) return ScrollState.DOWN;
-        return ScrollState.STOP;
     }
 
     @Override
