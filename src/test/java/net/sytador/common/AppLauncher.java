@@ -40,7 +40,8 @@ import static org.robolectric.Shadows.shadowOf;
  * printed with its visible parts, texts and web pages. With -Dstart.member=<auth key> the app starts signed in as
  * that member of the stub's catalogue. On the first-run guide it acts as the user: taps Start and allows the
  * location question. The open-API stub server runs on a free local port, and the app is pointed at it
- * through its own setting, the API URL override that the developer screen TestApiChangeActivity saves.
+ * through its own setting, the API URL override that the developer screen TestApiChangeActivity saves. The
+ * manifest's content providers start before the first activity, as on the phone.
  */
 public class AppLauncher {
     public static void main(String[] args) {
@@ -68,6 +69,7 @@ public class AppLauncher {
                 PreferenceLoginManager.getInstance(app).setLoginKeyValue(member);
                 PreferenceLoginManager.getInstance(app).setLoginInfoValue(Base64.encodeToString("{}".getBytes(), Base64.NO_WRAP), true);
             }
+            AppStart.startProviders(app);
             String uri = System.getProperty("start.uri", "");
             Intent intent;
             if (!uri.isEmpty()) {
