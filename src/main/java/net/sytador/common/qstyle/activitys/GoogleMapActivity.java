@@ -98,6 +98,11 @@ public class GoogleMapActivity extends QBaseActivity implements OnMapReadyCallba
         mAppLocationManager.requestLocation(new AppLocationManager.RequestCallback() {
             @Override
             public void onLastLocationLoaded(Location location) {
+                // No last fix: the saved location, or a default-constructed address, as without permission.
+                if (location == null) {
+                    moveMapToLocation(PreferenceManager.getInstance(getApplicationContext()).isSavedLocation() ? PreferenceManager.getInstance(getApplicationContext()).getSavedLocation() : new APIAddressInfo());
+                    return;
+                }
                 QSimpleGeoCoder.getInstance(getApplicationContext()).getAddress(location.getLatitude(), location.getLongitude(), new QSimpleGeoCoder.AddressCallback() {
                     @Override
                     public void callbackAddress(Address address) {

@@ -341,6 +341,7 @@ public class BottomNavigationView extends LinearLayout implements View.OnClickLi
             setFoodBasketBadgeState();
         } else if (event.getmEventMethodName().equals("event_action_qbox_badge_change")) {
             setQboxBadgeValue();
+            setBadgeState();
         } else if (event.getmEventMethodName().equals("refresh_today_side")) {
             // The event object must be a non-null Boolean. Anything else fails the cast, and null
             // fails on unboxing.
@@ -525,8 +526,6 @@ public class BottomNavigationView extends LinearLayout implements View.OnClickLi
 
                 @Override
                 public void onAnimationEnd(Animation animation) {
-                    // The cart count grows by 1 only when the scale animation ends.
-                    PreferenceManager.getInstance(getContext()).addCartCount(1);
                 }
             });
             btnFoodBasket.startAnimation(anim);

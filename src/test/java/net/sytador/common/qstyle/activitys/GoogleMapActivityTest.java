@@ -1,5 +1,6 @@
 package net.sytador.common.qstyle.activitys;
 
+import android.Manifest;
 import android.app.Activity;
 import android.location.Address;
 import android.location.Geocoder;
@@ -10,6 +11,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import net.sytador.common.R;
+import net.sytador.common.jsonentity.common.APIAddressInfo;
+import net.sytador.common.utils.managers.PreferenceManager;
 import net.sytador.common.utils.QSimpleGeoCoder;
 
 import org.junit.Test;
@@ -58,5 +61,20 @@ public class GoogleMapActivityTest {
         activity.findViewById(R.id.btnApply).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertTrue(shadowOf(activity).getResultIntent().getStringExtra("selectedLocation").contains("018956"));
+    }
+
+    @Test
+    public void withoutALastFixTheMapShowsTheSavedLocation() {
+        Address saved = new Address(Locale.getDefault());
+        saved.setAddressLine(0, "1 RAFFLES PLACE");
+        saved.setLatitude(1.2840);
+        saved.setLongitude(103.8514);
+        PreferenceManager.getInstance(RuntimeEnvironment.getApplication()).saveLocation(new APIAddressInfo(saved));
+        // location allowed, but the phone holds no fix yet
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+
+        GoogleMapActivity activity = Robolectric.buildActivity(GoogleMapActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1 RAFFLES PLACE", ((TextView) activity.findViewById(R.id.addressText)).getText().toString());
     }
 }
