@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Parcelable;
+import android.text.TextUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -34,6 +35,7 @@ public class CommShareDialogHelper {
      */
     public static void showShoppingShareDialog(Context context, String link, String msg) {
         List<Intent> targeIntents = new ArrayList<>();
+        String text = TextUtils.isEmpty(msg) ? link : msg + " " + link;
 
         boolean isLine = false;
         boolean isTwitter = false;
@@ -65,19 +67,19 @@ public class CommShareDialogHelper {
             } else if (packageName.equals("net.sytador.qpost")) {
                 isNeedQPost = true;
             } else {
-                // Text is msg, a space, then link, e.g. "Sale" and "x" give "Sale x".
-                Intent intent = getTargetIntent(msg + " " + link, packageName);
+                // Text is msg, a space, then link, e.g. "Sale" and "x" give "Sale x"; without msg, the link alone.
+                Intent intent = getTargetIntent(text, packageName);
                 targeIntents.add(intent);
             }
         }
 
         if (isLine) {
-            Intent intent = getTargetIntent(msg + " " + link, "jp.naver.line.android");
+            Intent intent = getTargetIntent(text, "jp.naver.line.android");
             targeIntents.add(intent);
         }
 
         if (isTwitter) {
-            Intent intent = getTargetIntent(msg + " " + link, "com.twitter.android");
+            Intent intent = getTargetIntent(text, "com.twitter.android");
             targeIntents.add(intent);
         } else {
             // The in-app fallback receives only the link under sLinkKey, not the combined text.
@@ -91,7 +93,7 @@ public class CommShareDialogHelper {
 
 
         if (isFacebook) {
-            Intent intent = getTargetIntent(msg + " " + link, "com.facebook.katana");
+            Intent intent = getTargetIntent(text, "com.facebook.katana");
             targeIntents.add(intent);
         } else {
             Intent intent = new Intent(context, ShareFacebookActivity.class);
@@ -103,7 +105,7 @@ public class CommShareDialogHelper {
 
 
         if (isNeedQPost) {
-            Intent intent = getTargetIntent(msg + " " + link, "net.sytador.qpost");
+            Intent intent = getTargetIntent(text, "net.sytador.qpost");
             targeIntents.add(intent);
         } else {
             // This fallback receives only msg as EXTRA_TEXT, without the link.

@@ -183,6 +183,13 @@ public class ShareActivity extends Activity {
             }
         });
 
+        findViewById(R.id.btnSharePost).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivityForResult(new Intent(ShareActivity.this, SharePostActivity.class).putExtra("postNo", mShareData.getPostNo()), SharePostActivity.REQ);
+            }
+        });
+
         btnQtalk = (ImageButton) findViewById(R.id.btnShareQtalk);
         btnFacebook = (ImageButton) findViewById(R.id.btnShareFaceBook);
         btnWhatsApp = (ImageButton) findViewById(R.id.btnShareWhatsApp);
@@ -300,6 +307,7 @@ public class ShareActivity extends Activity {
             return;
         }
         keyword = getIntent().getStringExtra("keyword");
+        findViewById(R.id.btnSharePost).setVisibility(mShareData.isPostDisplay() ? View.VISIBLE : View.GONE);
 
         String url = mShareData.getUrl();
         String shareText = mShareData.getTitle() + getHashTagString(keyword);
