@@ -1246,7 +1246,6 @@ public abstract class CommWebBaseActivity extends QooWebBaseActivity {
         setStrReviewImageUploadCallback(callBack);
         setStrReviewImageUploadParams(params);
         setStrReviewImageUploadID(id);
-        showSelectImageDialog();
 
         if (isVideoType(params)) {
             showSelectVideoDialog();

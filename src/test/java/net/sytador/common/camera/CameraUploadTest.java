@@ -5,16 +5,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,6 +28,7 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -102,6 +107,9 @@ public class CameraUploadTest {
                 answer.addProperty("result", name.find() ? "OK" : "FAIL");
                 answer.addProperty("src_file_name", name.group(1));
                 answer.addProperty("path", "/" + query.replaceAll(".*folder=([^&]*).*", "$1") + "/" + name.group(1));
+                if (new String(body, StandardCharsets.ISO_8859_1).contains("Content-Type: video/")) {
+                    answer.addProperty("thumbnail_path", answer.get("path").getAsString() + ".jpg"); // as the upload server does for a video part
+                }
                 out = answer.toString().getBytes(StandardCharsets.UTF_8);
             }
             exchange.sendResponseHeaders(200, out.length);
@@ -204,8 +212,30 @@ public class CameraUploadTest {
         player.findViewById(R.id.btnUpload).performClick();
         shadowOf(camera).receiveResult(play.intent, shadowOf(player).getResultCode(), shadowOf(player).getResultIntent());
 
+        JsonObject video = pageCallback(camera).getAsJsonArray("upload_result_list").get(0).getAsJsonObject();
+        assertEquals("v.mp4", video.get("src_file_name").getAsString());
+        assertEquals("/review/v.mp4.jpg", video.get("thumbnail_path").getAsString());
+    }
+
+    @Test
+    public void pageGetsUploadedPhotoTakenWithCamera() throws Exception {
+        CameraActivity camera = openModule("CP");
+        camera.findViewById(R.id.btn_photo_camera).performClick();
+        // The camera app writes the photo to the file the module's provider uri names (external_files: the app's
+        // external files directory) and answers OK.
+        ShadowActivity.IntentForResult capture = shadowOf(camera).getNextStartedActivityForResult();
+        Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("net.sytador.qstyle.sg.fileprovider", output.getAuthority());
+        try (OutputStream out = new FileOutputStream(new File(camera.getExternalFilesDir(null), output.getPath().replace("/external_files/", "")))) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(camera).receiveResult(capture.intent, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(40, ((BitmapDrawable) ((ImageView) camera.findViewById(R.id.preview_image)).getDrawable()).getBitmap().getWidth());
+        camera.findViewById(R.id.bottom_layout).findViewWithTag("UPLOAD").performClick();
+
         JsonObject json = pageCallback(camera);
-        assertEquals("v.mp4", json.getAsJsonArray("upload_result_list").get(0).getAsJsonObject().get("src_file_name").getAsString());
+        assertEquals("/review/cameraTemp.jpg", json.getAsJsonArray("upload_result_list").get(0).getAsJsonObject().get("path").getAsString());
     }
 
     @Test

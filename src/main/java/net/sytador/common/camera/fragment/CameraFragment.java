@@ -3,6 +3,7 @@ package net.sytador.common.camera.fragment;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -123,8 +124,7 @@ public class CameraFragment extends Fragment {
         mPreviewImage.setVisibility(hasPhoto ? View.VISIBLE : View.GONE);
         mBottomLayout.setVisibility(hasPhoto ? View.VISIBLE : View.GONE);
         if (hasPhoto) {
-            mPreviewImage.setImageURI(null);
-            mPreviewImage.setImageURI(mCropUri != null ? mCropUri : Uri.fromFile(mPhotoFile));
+            mPreviewImage.setImageBitmap(BitmapFactory.decodeFile(mCropUri != null ? mCropUri.getPath() : mPhotoFile.getAbsolutePath()));
         }
     }
 }

@@ -10,6 +10,7 @@ import com.loopj.android.http.RequestParams;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.UnsupportedEncodingException;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.util.Locale;
 
@@ -84,7 +85,7 @@ public class FileUploadTaskManager {
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
         try {
-            params.put(UPLOAD_FILE_PART, file);
+            params.put(UPLOAD_FILE_PART, file, URLConnection.guessContentTypeFromName(file.getName()));
         } catch (FileNotFoundException e) {
             responseHandler.onFailure(e, e.getMessage());
             return client;
