@@ -170,7 +170,7 @@ public abstract class QBoxAdapter extends RecyclerView.Adapter<RecyclerView.View
         } else if (viewType == 11) {   //banner view
             View view = LayoutInflater.from(mContext).inflate(R.layout.recycler_view_banner, parent, false);
             view.setTag(viewType);
-            return new BannerViewHolder(view);
+            return mBannerViewHolder = new BannerViewHolder(view);
         } else if (viewType == 0 || viewType == 21 || viewType == 20) {
             View view;
             //divider

@@ -32,13 +32,13 @@ abstract class SearchResultViewHolder(itemView: View) : RecyclerView.ViewHolder(
         if (length == 0 || location < -1) return
         this.keyword = keyword
         val spannable = SpannableStringBuilder(keyword)
-        // A location of -1 updates the click keyword but leaves the shown text unchanged.
+        // A location of -1 (the typed keyword not found) shows the suggestion without a bold part.
         if (location != -1) {
             // Location 2 with length 3 bolds characters 2 to 4, so the range must fit within the
             // keyword.
             spannable.setSpan(StyleSpan(Typeface.BOLD), location, location + length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-            resultView.text = spannable
         }
+        resultView.text = spannable
     }
 
     abstract fun onKeywordClick(keyword: String)
