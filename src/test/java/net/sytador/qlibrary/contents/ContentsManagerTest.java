@@ -93,7 +93,7 @@ public class ContentsManagerTest {
             Thread.sleep(10);
         }
         assertTrue(ContentsManager.getInstance().isContestsInstalled());
-        assertEquals("/gmkt\\.inc/Mobile/(Goods|Search|Category)/",
+        assertEquals("%2Fgmkt\\.inc%2FMobile%2F(Goods|Search|Category)%2F",
                 CommApplication.sApplicationInfo.getPageLogPattern().getValidLogPattern());
     }
 
