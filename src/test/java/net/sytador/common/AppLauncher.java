@@ -6,14 +6,12 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
-import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import net.sytador.common.qstyle.activitys.GetStartedActivity;
-import net.sytador.common.utils.managers.PreferenceLoginManager;
 import net.sytador.common.utils.managers.PreferenceManager;
 import net.sytador.stubserver.OpenApiStubServer;
 
@@ -65,9 +63,7 @@ public class AppLauncher {
             PreferenceManager.getInstance(app).setCurrentTestApi(server.getUrl() + "/api");
             String member = System.getProperty("start.member", "");
             if (!member.isEmpty()) {
-                // signed in, as the site's sign-in page leaves it: the member's key and its login information
-                PreferenceLoginManager.getInstance(app).setLoginKeyValue(member);
-                PreferenceLoginManager.getInstance(app).setLoginInfoValue(Base64.encodeToString("{}".getBytes(), Base64.NO_WRAP), true);
+                AppStart.signIn(app, member, "{}");
             }
             AppStart.startProviders(app);
             String uri = System.getProperty("start.uri", "");

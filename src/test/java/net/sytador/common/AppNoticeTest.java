@@ -4,8 +4,6 @@ import android.app.Activity;
 
 import com.google.gson.JsonObject;
 
-import net.sytador.common.qstyle.activitys.StyleMainActivity;
-import net.sytador.common.utils.managers.PreferenceManager;
 
 import org.junit.Test;
 
@@ -15,9 +13,7 @@ public class AppNoticeTest extends AppStart {
         JsonObject info = server.getCatalogue().getAsJsonObject("apps").getAsJsonObject("qstl_and_sg");
         info.addProperty("NoticeType", "Notice");
         info.addProperty("NoticeMessage", "Maintenance tonight");
-        PreferenceManager.getInstance(app).setCheckGetStartedPage(true);
-        launch();
-        Activity main = next(StyleMainActivity.class);
+        Activity main = launchToMainScreen();
         waitFor(() -> shownText(main, "Maintenance tonight"));
     }
 }

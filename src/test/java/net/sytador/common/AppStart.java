@@ -8,11 +8,17 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.os.Looper;
+import android.util.Base64;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import net.sytador.common.activitys.CommIntroActivity;
+import net.sytador.common.newweb.StyleWebActivity;
+import net.sytador.common.qstyle.activitys.StyleMainActivity;
+import net.sytador.common.utils.managers.PreferenceLoginManager;
 import net.sytador.common.utils.managers.PreferenceManager;
+import net.sytador.qlibrary.web.QooWebJavascriptBridge;
 import net.sytador.stubserver.OpenApiStubServer;
 
 import org.junit.After;
@@ -21,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -71,6 +78,33 @@ public abstract class AppStart {
     protected void launch() {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, CommIntroActivity.class);
         Robolectric.buildActivity(CommIntroActivity.class, intent).setup();
+    }
+
+    /** Signed in, as the site's sign-in page leaves it: the member's key and its login information. */
+    static void signIn(Application app, String member, String loginInfo) {
+        PreferenceLoginManager.getInstance(app).setLoginKeyValue(member);
+        PreferenceLoginManager.getInstance(app).setLoginInfoValue(Base64.encodeToString(loginInfo.getBytes(), Base64.NO_WRAP), true);
+    }
+
+    /** A later launch (the first-run guide seen before), through the intro to the main screen. */
+    protected StyleMainActivity launchToMainScreen() {
+        PreferenceManager.getInstance(app).setCheckGetStartedPage(true);
+        launch();
+        return next(StyleMainActivity.class);
+    }
+
+    /** The web screen on a page, as the app starts it with its url extra. */
+    protected ActivityController<StyleWebActivity> webScreen(String url) {
+        return Robolectric.buildActivity(StyleWebActivity.class, new Intent(app, StyleWebActivity.class).putExtra("url", url)).setup();
+    }
+
+    /** The bridge objects that the app adds to a WebView, through which the page calls the app and answers it. */
+    protected static QooWebJavascriptBridge sytador(WebView page) {
+        return (QooWebJavascriptBridge) shadowOf(page).getJavascriptInterface("sytador");
+    }
+
+    protected static QooWebJavascriptBridge.ReturnBridge sytadorReturn(WebView page) {
+        return (QooWebJavascriptBridge.ReturnBridge) shadowOf(page).getJavascriptInterface("sytador_return");
     }
 
     /** Runs the main looper until the app starts an activity of the given type, and starts it as the OS would. */

@@ -2,7 +2,6 @@ package net.sytador.common;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -11,10 +10,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import net.sytador.common.newweb.StyleWebActivity;
-import net.sytador.common.qstyle.activitys.StyleMainActivity;
 import net.sytador.common.qstyle.header.holder.AddressItemViewHolder;
 import net.sytador.common.qstyle.header.holder.SearchLocationViewHolder;
-import net.sytador.common.utils.managers.PreferenceLoginManager;
 import net.sytador.common.utils.managers.PreferenceManager;
 
 import org.robolectric.shadows.ShadowDialog;
@@ -29,19 +26,13 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppStartTest extends AppStart {
     @Test
     public void laterLaunchGoesFromTheIntroToTheMainScreen() {
-        PreferenceManager.getInstance(app).setCheckGetStartedPage(true);
-        launch();
-        assertNotNull(next(StyleMainActivity.class).findViewById(R.id.topNavigation));
+        assertNotNull(launchToMainScreen().findViewById(R.id.topNavigation));
     }
 
     @Test
     public void badgeShowsTheServersMessageCount() {
-        PreferenceManager.getInstance(app).setCheckGetStartedPage(true);
-        // logged in as the site's page leaves it: the member's key and its login information
-        PreferenceLoginManager.getInstance(app).setLoginKeyValue("member-key-1");
-        PreferenceLoginManager.getInstance(app).setLoginInfoValue(Base64.encodeToString("{}".getBytes(), Base64.NO_WRAP), true);
-        launch();
-        Activity main = next(StyleMainActivity.class);
+        signIn(app, "member-key-1", "{}");
+        Activity main = launchToMainScreen();
         // member-key-1 has three messages in the stub's catalogue, none read yet
         waitFor(() -> PreferenceManager.getInstance(app).getQpostMessageCount() == 3);
         TextView badge = main.findViewById(R.id.tvCount);
@@ -54,9 +45,7 @@ public class AppStartTest extends AppStart {
 
     @Test
     public void floatingEventBannerOpensItsPage() {
-        PreferenceManager.getInstance(app).setCheckGetStartedPage(true);
-        launch();
-        Activity main = next(StyleMainActivity.class);
+        Activity main = launchToMainScreen();
         ViewGroup pager = main.findViewById(R.id.event_view_pager);
         waitFor(() -> pager.getChildCount() > 0);
         pager.getChildAt(0).performClick();
@@ -67,9 +56,7 @@ public class AppStartTest extends AppStart {
 
     @Test
     public void addressChosenInTheSearchDialogBecomesTheHeaderLocation() {
-        PreferenceManager.getInstance(app).setCheckGetStartedPage(true);
-        launch();
-        Activity main = next(StyleMainActivity.class);
+        Activity main = launchToMainScreen();
         main.findViewById(R.id.locationTitle).performClick();
         RecyclerView menu = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.recyclerView);
         clickRow(menu, SearchLocationViewHolder.class, null);
@@ -100,9 +87,7 @@ public class AppStartTest extends AppStart {
 
     @Test
     public void backOnTheMainScreenAsksToQuit() {
-        PreferenceManager.getInstance(app).setCheckGetStartedPage(true);
-        launch();
-        Activity main = next(StyleMainActivity.class);
+        Activity main = launchToMainScreen();
         main.onBackPressed();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());

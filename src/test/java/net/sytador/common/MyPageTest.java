@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import net.sytador.common.qstyle.activitys.QboxActivity;
-import net.sytador.common.qstyle.activitys.StyleMainActivity;
 import net.sytador.common.qstyle.activitys.StyleSettingActivity;
 import net.sytador.common.qstyle.qbox.QBoxAdapter;
 import net.sytador.common.utils.managers.PreferenceLoginManager;
@@ -96,12 +95,10 @@ public class MyPageTest extends AppStart {
 
     /** Starts the app signed in with the member's key and login information (or signed out), and opens my page. */
     private Activity myPage(String member, String loginInfo) {
-        PreferenceManager.getInstance(app).setCheckGetStartedPage(true);
         PreferenceLoginManager.getInstance(app).setLoginKeyValue(member == null ? "" : member);
         PreferenceLoginManager.getInstance(app).setLoginInfoValue(
                 loginInfo == null ? "" : Base64.encodeToString(loginInfo.getBytes(), Base64.NO_WRAP), true);
-        launch();
-        main = next(StyleMainActivity.class);
+        main = launchToMainScreen();
         return myPage(main);
     }
 

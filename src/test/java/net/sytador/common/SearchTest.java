@@ -10,8 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import net.sytador.common.newweb.StyleWebActivity;
 import net.sytador.common.qstyle.activitys.SearchActivity;
-import net.sytador.common.qstyle.activitys.StyleMainActivity;
-import net.sytador.common.utils.managers.PreferenceManager;
 
 import org.junit.Test;
 
@@ -26,9 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class SearchTest extends AppStart {
     @Test
     public void suggestionsFromTheServerThenASubmittedKeywordOpensTheSearchPageAndIsKeptAsRecent() {
-        PreferenceManager.getInstance(app).setCheckGetStartedPage(true);
-        launch();
-        Activity main = next(StyleMainActivity.class);
+        Activity main = launchToMainScreen();
         Activity search = openSearch(main);
         EditText input = search.findViewById(R.id.search_input_edit);
         // each row shows its own suggestion, also where the typed case differs (no bold part): rows are re-bound

@@ -8,9 +8,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Parcelable;
-import android.util.Base64;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,8 +20,6 @@ import net.sytador.common.newweb.StyleWebActivity;
 import net.sytador.common.qstyle.activitys.ShareActivity;
 import net.sytador.common.qstyle.activitys.SharePostActivity;
 import net.sytador.common.qstyle.activitys.StyleMainActivity;
-import net.sytador.common.utils.managers.PreferenceLoginManager;
-import net.sytador.common.utils.managers.PreferenceManager;
 import net.sytador.qlibrary.web.QooWebJavascriptBridge;
 
 import org.junit.Test;
@@ -43,14 +39,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class ShareTest extends AppStart {
     private static final String PAGE = "https://m.shop.example/gmkt.inc/Mobile/Goods/Goods.aspx?goodscode=1001";
 
-    private StyleWebActivity openPage() {
-        return Robolectric.buildActivity(StyleWebActivity.class, new Intent(app, StyleWebActivity.class).putExtra("url", PAGE)).setup().get();
-    }
-
-    private static Object bridge(WebView webView, String name) {
-        return shadowOf(webView).getJavascriptInterface(name);
-    }
-
     private Intent nextStarted(String action) {
         Intent[] started = new Intent[1];
         waitFor(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null && action.equals(started[0].getAction()));
@@ -59,10 +47,8 @@ public class ShareTest extends AppStart {
 
     @Test
     public void homePageShareShowsTheServersShortUrlToCopyAndSend() {
-        PreferenceManager.getInstance(app).setCheckGetStartedPage(true);
-        launch();
-        StyleMainActivity main = next(StyleMainActivity.class);
-        ((QooWebJavascriptBridge) bridge(main.findViewById(R.id.scroll_view), "sytador")).showShareDialog(PAGE, "Red Shoes", server.getUrl() + "/shoe.jpg");
+        StyleMainActivity main = launchToMainScreen();
+        sytador(main.findViewById(R.id.scroll_view)).showShareDialog(PAGE, "Red Shoes", server.getUrl() + "/shoe.jpg");
         ShareActivity sheet = next(ShareActivity.class);
         assertEquals("Red Shoes", ((TextView) sheet.findViewById(R.id.contentsText1)).getText().toString());
         assertEquals(View.GONE, sheet.findViewById(R.id.btnSharePost).getVisibility());
@@ -79,10 +65,9 @@ public class ShareTest extends AppStart {
 
     @Test
     public void webPageShareWithPostFieldsPostsToAThemeAndClosesTheSheet() {
-        PreferenceLoginManager.getInstance(app).setLoginKeyValue("member-key-1");
-        PreferenceLoginManager.getInstance(app).setLoginInfoValue(Base64.encodeToString("{\"email\":\"mia@example.com\"}".getBytes(), Base64.NO_WRAP), true);
-        StyleWebActivity web = openPage();
-        QooWebJavascriptBridge.ReturnBridge page = (QooWebJavascriptBridge.ReturnBridge) bridge(web.getWebView(), "sytador_return");
+        signIn(app, "member-key-1", "{\"email\":\"mia@example.com\"}");
+        StyleWebActivity web = webScreen(PAGE).get();
+        QooWebJavascriptBridge.ReturnBridge page = sytadorReturn(web.getWebView());
         page.returnResultForBool(87, true);
         web.findViewById(R.id.btnShare).performClick();
         assertTrue(shadowOf(web.getWebView()).getLastEvaluatedJavascript().contains("getPageShareInfo("));
@@ -117,8 +102,7 @@ public class ShareTest extends AppStart {
         chat.activityInfo.packageName = "com.example.chat";
         chat.activityInfo.name = "com.example.chat.ShareActivity";
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), chat);
-        StyleWebActivity web = openPage();
-        ((QooWebJavascriptBridge) bridge(web.getWebView(), "sytador")).shareLink(PAGE, "");
+        sytador(webScreen(PAGE).get().getWebView()).shareLink(PAGE, "");
 
         Intent chooser = nextStarted(Intent.ACTION_CHOOSER);
         Intent toChat = chooser.getParcelableExtra(Intent.EXTRA_INTENT);

@@ -1,7 +1,6 @@
 package net.sytador.common;
 
 import android.Manifest;
-import android.util.Base64;
 import android.view.View;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
@@ -14,7 +13,6 @@ import net.sytador.common.qstyle.activitys.StyleMainActivity;
 import net.sytador.common.utils.managers.PreferenceLoginManager;
 import net.sytador.common.utils.managers.PreferenceManager;
 import net.sytador.qlibrary.web.QooWebBaseObject;
-import net.sytador.qlibrary.web.QooWebJavascriptBridge;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -50,12 +48,9 @@ public class TodayDrawerTest extends AppStart {
 
     @Test
     public void drawerShowsThePagesTodayListAndSendsWishAndCart() throws Exception {
-        PreferenceManager.getInstance(app).setCheckGetStartedPage(true);
         PreferenceManager.getInstance(app).setCurrentCartCount(0);
-        PreferenceLoginManager.getInstance(app).setLoginKeyValue("member-key-1");
-        PreferenceLoginManager.getInstance(app).setLoginInfoValue(Base64.encodeToString("{\"cust_nm\":\"Mia\"}".getBytes(), Base64.NO_WRAP), true);
-        launch();
-        StyleMainActivity main = next(StyleMainActivity.class);
+        signIn(app, "member-key-1", "{\"cust_nm\":\"Mia\"}");
+        StyleMainActivity main = launchToMainScreen();
         // member-key-1 has two goods in the stub's cart
         waitFor(() -> PreferenceManager.getInstance(app).getCurrentCartCount() == 2);
         WebView page = hiddenPage();
@@ -83,14 +78,12 @@ public class TodayDrawerTest extends AppStart {
 
     @Test
     public void hiddenPagesLoginInfoAndBasketCountShowOnTheMainScreen() throws Exception {
-        PreferenceManager.getInstance(app).setCheckGetStartedPage(true);
         // location allowed: the header waits for a fix (none comes here) and sends no location to the page meanwhile
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         // the site's session left the member's key; its login information is read from the page
         PreferenceLoginManager.getInstance(app).setLoginKeyValue("member-key-1");
         PreferenceLoginManager.getInstance(app).setLoginInfoValue("", true);
-        launch();
-        StyleMainActivity main = next(StyleMainActivity.class);
+        StyleMainActivity main = launchToMainScreen();
         TextView title = main.findViewById(R.id.login_title);
         assertEquals(app.getString(R.string.main_header_sign_in), title.getText().toString());
         WebView page = hiddenPage();
@@ -98,8 +91,7 @@ public class TodayDrawerTest extends AppStart {
         answer(page, "getFoodBasketCount", "4");
         pageFinished(page);
         assertTrue(shadowOf(page).getLastEvaluatedJavascript().contains("getLoginInfo()"));
-        ((QooWebJavascriptBridge.ReturnBridge) shadowOf(page).getJavascriptInterface("sytador_return"))
-                .returnResult(103, "{\"cust_nm\":\"Mia Tan\",\"email\":\"mia@example.com\"}");
+        sytadorReturn(page).returnResult(103, "{\"cust_nm\":\"Mia Tan\",\"email\":\"mia@example.com\"}");
         waitFor(() -> PreferenceLoginManager.getInstance(app).isLogin());
         assertEquals("Mia Tan", title.getText().toString());
         assertEquals(4, PreferenceManager.getInstance(app).getCurrentFoodBasketCount());

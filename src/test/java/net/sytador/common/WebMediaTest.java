@@ -17,7 +17,6 @@ import net.sytador.common.qstyle.adapter.MainPagerAdapter;
 import net.sytador.qlibrary.web.QooWebJavascriptBridge;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -38,8 +37,8 @@ public class WebMediaTest extends AppStart {
     private StyleWebActivity web;
 
     private QooWebJavascriptBridge openPage(String url) {
-        web = Robolectric.buildActivity(StyleWebActivity.class, new Intent(app, StyleWebActivity.class).putExtra("url", url)).setup().get();
-        return (QooWebJavascriptBridge) shadowOf(web.getWebView()).getJavascriptInterface("sytador");
+        web = webScreen(url).get();
+        return sytador(web.getWebView());
     }
 
     @Test

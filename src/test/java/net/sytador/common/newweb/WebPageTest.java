@@ -47,8 +47,7 @@ public class WebPageTest extends AppStart {
     private static final String SITE = "https://m.shop.example";
 
     private ActivityController<StyleWebActivity> open(String url) {
-        return Robolectric.buildActivity(StyleWebActivity.class,
-                new Intent(app, StyleWebActivity.class).putExtra("url", SITE + url)).setup();
+        return webScreen(SITE + url);
     }
 
     private static ShadowWebView web(Activity activity) {
@@ -56,11 +55,11 @@ public class WebPageTest extends AppStart {
     }
 
     private static QooWebJavascriptBridge sytador(Activity activity) {
-        return (QooWebJavascriptBridge) web(activity).getJavascriptInterface("sytador");
+        return sytador((WebView) activity.findViewById(R.id.webview));
     }
 
     private static QooWebJavascriptBridge.ReturnBridge sytadorReturn(Activity activity) {
-        return (QooWebJavascriptBridge.ReturnBridge) web(activity).getJavascriptInterface("sytador_return");
+        return sytadorReturn((WebView) activity.findViewById(R.id.webview));
     }
 
     /** The engine loads the page the screen asked for. */
