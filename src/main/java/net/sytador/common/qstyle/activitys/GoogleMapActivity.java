@@ -100,7 +100,7 @@ public class GoogleMapActivity extends QBaseActivity implements OnMapReadyCallba
             public void onLastLocationLoaded(Location location) {
                 // No last fix: the saved location, or a default-constructed address, as without permission.
                 if (location == null) {
-                    moveMapToLocation(PreferenceManager.getInstance(getApplicationContext()).isSavedLocation() ? PreferenceManager.getInstance(getApplicationContext()).getSavedLocation() : new APIAddressInfo());
+                    moveMapToLocation(getSavedAddress());
                     return;
                 }
                 QSimpleGeoCoder.getInstance(getApplicationContext()).getAddress(location.getLatitude(), location.getLongitude(), new QSimpleGeoCoder.AddressCallback() {
@@ -113,9 +113,7 @@ public class GoogleMapActivity extends QBaseActivity implements OnMapReadyCallba
                             // otherwise a default-constructed address is used.
                             if (!"SG".equalsIgnoreCase(address.getCountryCode())) {
                                 QstyleUtils.showToastNotInSingapore(GoogleMapActivity.this);
-                                APIAddressInfo errorAddress = new APIAddressInfo();
-                                errorAddress = PreferenceManager.getInstance(getApplicationContext()).isSavedLocation() ? PreferenceManager.getInstance(getApplicationContext()).getSavedLocation() : errorAddress;
-                                moveMapToLocation(errorAddress);
+                                moveMapToLocation(getSavedAddress());
                                 return;
                             }
                             moveMapToLocation(new APIAddressInfo(address));
@@ -129,6 +127,11 @@ public class GoogleMapActivity extends QBaseActivity implements OnMapReadyCallba
 
             }
         });
+    }
+
+    /** The saved location, or a default-constructed address when none is saved. */
+    private APIAddressInfo getSavedAddress() {
+        return PreferenceManager.getInstance(getApplicationContext()).isSavedLocation() ? PreferenceManager.getInstance(getApplicationContext()).getSavedLocation() : new APIAddressInfo();
     }
 
     /**

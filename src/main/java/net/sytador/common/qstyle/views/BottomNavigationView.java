@@ -515,19 +515,6 @@ public class BottomNavigationView extends LinearLayout implements View.OnClickLi
     public void onCartAnim() {
         if (btnFoodBasket != null) {
             Animation anim = AnimationUtils.loadAnimation(getContext(), R.anim.anim_scale);
-            anim.setAnimationListener(new Animation.AnimationListener() {
-                @Override
-                public void onAnimationStart(Animation animation) {
-                }
-
-                @Override
-                public void onAnimationRepeat(Animation animation) {
-                }
-
-                @Override
-                public void onAnimationEnd(Animation animation) {
-                }
-            });
             btnFoodBasket.startAnimation(anim);
         }
     }
