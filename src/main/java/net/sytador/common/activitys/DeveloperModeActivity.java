@@ -11,6 +11,7 @@ import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
@@ -453,7 +454,7 @@ public class DeveloperModeActivity extends Activity {
         button.setBackgroundResource(R.drawable.qstyle_app_setting_cleared);
         button.setText(string);
         button.setTextColor(Color.WHITE);
-        button.setTextSize(getResources().getDimensionPixelSize(R.dimen.setting_clear_text_size));
+        button.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.setting_clear_text_size));
         button.setTypeface(null, Typeface.BOLD);
         button.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
         int horizontalMargin = 10;
