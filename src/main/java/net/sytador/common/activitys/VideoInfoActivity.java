@@ -84,6 +84,9 @@ public class VideoInfoActivity extends Activity implements View.OnClickListener 
      * @return
      */
     private String getVideoThumbPath(String videoId) {
+        if (videoId == null) {
+            return null;
+        }
         String[] projection = {
                 MediaStore.Video.Thumbnails.DATA,};
 
@@ -106,7 +109,15 @@ public class VideoInfoActivity extends Activity implements View.OnClickListener 
             // 썸네일이 없으면 생성한 뒤 다시 조회
             MediaStore.Video.Thumbnails.getThumbnail(getContentResolver(), Long.parseLong(videoId), MediaStore.Images.Thumbnails.MINI_KIND, null);
             mediaCursor.close();
-            return getVideoThumbPath(videoId);
+            mediaCursor = getContentResolver().query(
+                    MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI, projection,
+                    "video_id=?", new String[]{videoId}, null);
+            String path = null;
+            if (mediaCursor.moveToFirst()) {
+                path = mediaCursor.getString(mediaCursor.getColumnIndexOrThrow(MediaStore.Video.Thumbnails.DATA));
+            }
+            mediaCursor.close();
+            return path;
         }
     }
 
@@ -124,9 +135,8 @@ public class VideoInfoActivity extends Activity implements View.OnClickListener 
         Cursor cursor = getContentResolver().query(
                 MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, MediaStore.Video.Media.DATA + "=?",
                 new String[] {ImageUtils.getRealPathFromURI(getApplicationContext(), contentUri)}, null);
-        cursor.moveToFirst();
-        String videoId = cursor.getString(cursor
-                .getColumnIndexOrThrow(MediaStore.Video.Media._ID));
+        String videoId = cursor.moveToFirst() ? cursor.getString(cursor
+                .getColumnIndexOrThrow(MediaStore.Video.Media._ID)) : null;
 
         cursor.close();
         return videoId;
