@@ -1,6 +1,7 @@
 package net.sytador.common.camera.fragment;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -58,6 +59,8 @@ public class GalleryPagerFragment extends Fragment {
     private int mSelectedPosition;
 
     private boolean isHidden = false;
+
+    private boolean mPermissionRequested = false;
 
     private UpLoadToastView mToast;
 
@@ -133,11 +136,12 @@ public class GalleryPagerFragment extends Fragment {
             mAdapter = new GalleryPagerAdapter();
             mViewPager.setAdapter(mAdapter);
         } else {
+            mSelectedPosition = mViewPager.getCurrentItem();
             mAdapter.notifyDataSetChanged();
         }
 
-        // Every call returns to the position given in setInitializeData, since mSelectedPosition
-        // is not changed here.
+        // The first call goes to the position given in setInitializeData; later calls keep the
+        // page that was being viewed.
         mViewPager.setCurrentItem(mSelectedPosition);
     }
 
@@ -164,7 +168,8 @@ public class GalleryPagerFragment extends Fragment {
         if(!isHidden) {
             if (PermissionUtils.permissionCheck(getContext(), Manifest.permission.READ_EXTERNAL_STORAGE)) {
                 loadData();
-            } else {
+            } else if (!mPermissionRequested) {
+                mPermissionRequested = true;
                 PermissionUtils.requestPermission(getContext(), 102, Manifest.permission.READ_EXTERNAL_STORAGE);
             }
         }
@@ -416,7 +421,11 @@ public class GalleryPagerFragment extends Fragment {
 
                             // The callback may arrive off the main thread, and views may only be
                             // touched on the UI thread.
-                            getActivity().runOnUiThread(new Runnable() {
+                            final Activity activity = getActivity();
+                            if (activity == null) {
+                                return;
+                            }
+                            activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     Qoo10ImageLoader.getInstance().displayImage("file:///" + thumbUri, thumbImageView, displayImageOptions);
