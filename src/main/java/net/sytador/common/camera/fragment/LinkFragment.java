@@ -47,6 +47,7 @@ public class LinkFragment extends Fragment {
     private View mRegisterButton;
     private LinkThumbData mThumbData;
     private File mThumbFile;
+    private File mLoadedThumbFile;
 
     public static LinkFragment create(String imageFolder, String imageBasePath, String linkCallbackData) {
         LinkFragment fragment = new LinkFragment();
@@ -93,7 +94,12 @@ public class LinkFragment extends Fragment {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final LinkThumbData data = readLink(url);
+                final LinkThumbData data;
+                final File thumbFile;
+                synchronized (LinkFragment.this) {
+                    data = readLink(url);
+                    thumbFile = mLoadedThumbFile;
+                }
                 if (getActivity() == null) {
                     return;
                 }
@@ -101,6 +107,7 @@ public class LinkFragment extends Fragment {
                     @Override
                     public void run() {
                         mThumbData = data;
+                        mThumbFile = thumbFile;
                         mThumbView.setVisibility(View.VISIBLE);
                         if (data.isThumbImageUrl()) {
                             mThumbView.bindData(data);
@@ -121,7 +128,7 @@ public class LinkFragment extends Fragment {
         String domain = Uri.parse(url).getHost();
         String title = null;
         String image = null;
-        mThumbFile = null;
+        mLoadedThumbFile = null;
         try {
             String html = new String(read(url, MAX_PAGE_BYTES), "UTF-8");
             title = findMeta(html, "og:title");
@@ -135,7 +142,7 @@ public class LinkFragment extends Fragment {
                 File file = new File(getContext().getCacheDir(), "link_thumb.jpg");
                 try (OutputStream out = new FileOutputStream(file)) {
                     out.write(read(image, Integer.MAX_VALUE));
-                    mThumbFile = file;
+                    mLoadedThumbFile = file;
                 }
             }
         } catch (IOException e) {
@@ -149,9 +156,9 @@ public class LinkFragment extends Fragment {
         while (tags.find()) {
             String tag = tags.group();
             if (tag.contains("\"" + property + "\"") || tag.contains("'" + property + "'")) {
-                Matcher content = Pattern.compile("content\\s*=\\s*[\"']([^\"']*)[\"']", Pattern.CASE_INSENSITIVE).matcher(tag);
+                Matcher content = Pattern.compile("content\\s*=\\s*([\"'])(.*?)\\1", Pattern.CASE_INSENSITIVE).matcher(tag);
                 if (content.find()) {
-                    return content.group(1).trim();
+                    return content.group(2).trim();
                 }
             }
         }
