@@ -1,6 +1,7 @@
 package net.sytador.common.camera.fragment;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -56,6 +57,8 @@ public class VideoGalleryFragment extends Fragment {
      */
     private boolean isHidden = false;
 
+    private boolean mPermissionRequested = false;
+
     public VideoGalleryFragment() {
     }
 
@@ -96,7 +99,8 @@ public class VideoGalleryFragment extends Fragment {
             //갤러리 데이터 요청
             if (PermissionUtils.permissionCheck(getContext(), Manifest.permission.READ_EXTERNAL_STORAGE)) {
                 loadData();
-            } else {
+            } else if (!mPermissionRequested) {
+                mPermissionRequested = true;
                 PermissionUtils.requestPermission(getContext(), 102, Manifest.permission.READ_EXTERNAL_STORAGE);
             }
         }
@@ -131,7 +135,11 @@ public class VideoGalleryFragment extends Fragment {
         GalleryDataHelper.getInstance(getActivity()).loadVideoList(new GalleryDataHelper.ImageLoadedListener() {
             @Override
             public void onComplete(final ArrayList<MediaData> list) {
-                getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (list == null || list.size() <= 0) {
@@ -197,6 +205,7 @@ public class VideoGalleryFragment extends Fragment {
             private View mMaskView;
             private TextView mDurationText;
             private Qoo10ImageLoader imageLoader = Qoo10ImageLoader.getInstance();
+            private MediaData mBoundData;
 
             public GalleryItemViewHolder(View itemView) {
                 super(itemView);
@@ -225,6 +234,7 @@ public class VideoGalleryFragment extends Fragment {
 
             @Override
             public void bindData(final MediaData data) {
+                mBoundData = data;
                 if (data == null) {
                     return;
                 }
@@ -273,6 +283,9 @@ public class VideoGalleryFragment extends Fragment {
                                     getActivity().runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
+                                            if (mBoundData != data) {
+                                                return;
+                                            }
                                             File file = new File(uri);
                                             if (file.exists() && file.length() > 0) {
                                                 imageLoader.displayImage("file:///" + uri, mContentsImageView, displayImageOptions);
@@ -287,6 +300,9 @@ public class VideoGalleryFragment extends Fragment {
                                     getActivity().runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
+                                            if (mBoundData != data) {
+                                                return;
+                                            }
                                             mContentsImageView.setImageResource(R.drawable.qsq_mameimg);
                                         }
                                     });
