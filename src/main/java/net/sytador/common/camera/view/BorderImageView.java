@@ -45,9 +45,9 @@ public class BorderImageView extends ImageView{
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         
-        // Four 2px strips along the edges. Width is read from the canvas and height from the view.
+        // Four 2px strips along the edges. Width and height are read from the view.
         if (isBorderVisible) {
-	        int width = canvas.getWidth();
+	        int width = getWidth();
 	        int height = getHeight();
 	        canvas.drawRect(0,0,2,height,mBorder);
 	        canvas.drawRect(0,0,width,2,mBorder);
