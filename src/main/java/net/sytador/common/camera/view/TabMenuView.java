@@ -98,7 +98,7 @@ public class TabMenuView extends LinearLayout implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The tag is the tab code that getMenuButton put on the button.
-        if (mListener != null && mFragmentMap != null && v.getTag() != null && v.getTag() instanceof String) {
+        if (mListener != null && mFragmentMap != null && v != null && v.getTag() != null && v.getTag() instanceof String) {
             String tagName = (String) v.getTag();
             if (mFragmentMap.get(tagName) != null) {
                 mListener.onClick(mFragmentMap.get(tagName));
@@ -165,7 +165,7 @@ public class TabMenuView extends LinearLayout implements View.OnClickListener {
     }
 
     public void setCurrentTab(String locationCode) {
-        if (mButtonMap != null) {
+        if (mButtonMap != null && !mButtonMap.isEmpty()) {
             // HashMap iteration order is not the order the tabs were added, so the "first" tab
             // here is not necessarily the leftmost one.
             if (TextUtils.isEmpty(locationCode)) {
