@@ -280,7 +280,7 @@ public class OptionViewDataManager {
 
     private String getParamString(String param) {
         // Example: "123" gives "'123'", while null or empty gives "''".
-        return !TextUtils.isEmpty(param) ? "'" + param + "'" : "''";
+        return !TextUtils.isEmpty(param) ? "'" + param.replace("\\", "\\\\").replace("'", "\\'") + "'" : "''";
     }
 
     public void setAddMultiInventoryData(int level, String selName, OptionViewData.OptionDetailData data) {
