@@ -203,6 +203,7 @@ public abstract class CommWebBaseActivity extends QooWebBaseActivity {
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putParcelable("mImageCaptureUri", mImageCaptureUri);
         outState.putString("mStrReviewImageUploadParams", mStrReviewImageUploadParams);
         outState.putString("mStrReviewImageUploadCallback", mStrReviewImageUploadCallback);
@@ -624,6 +625,9 @@ public abstract class CommWebBaseActivity extends QooWebBaseActivity {
             InputStream in = getContentResolver().openInputStream(finalImageCaptureUri);
 
             Bitmap bitmap = BitmapFactory.decodeStream(in, null, options);
+            if (in != null) {
+                in.close();
+            }
             if (bitmap == null) {
                 finish();
                 return null;
@@ -642,10 +646,13 @@ public abstract class CommWebBaseActivity extends QooWebBaseActivity {
 
             FileOutputStream out = new FileOutputStream(tempSmallFile);
 
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 
-            out.flush();
-            out.close();
+                out.flush();
+            } finally {
+                out.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -750,6 +757,7 @@ public abstract class CommWebBaseActivity extends QooWebBaseActivity {
                         mFuture = MediaTranscoder.getInstance().transcodeVideo(tempRawFile.getAbsolutePath(), tempEncodingFile.getAbsolutePath(), VideoFormatStrategy.getVideoFormatStrategy(mediaQuality), transCodingListener);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        transCodingListener.onTranscodeFailed(e);
                     }
                 }
 
@@ -771,7 +779,7 @@ public abstract class CommWebBaseActivity extends QooWebBaseActivity {
     }
 
     private void requestUploadImageFile(File imageFile) {
-        if (!TextUtils.isEmpty(mStrReviewImageUploadParams)) {
+        if (imageFile != null && !TextUtils.isEmpty(mStrReviewImageUploadParams)) {
             String dustProofParam = mStrReviewImageUploadParams.replaceAll("\\\\", "%5c");
             uploadFile(dustProofParam, imageFile, true);
         }
@@ -779,14 +787,13 @@ public abstract class CommWebBaseActivity extends QooWebBaseActivity {
 
     private void requestUploadVideoFile(File videoFile, boolean success) {
         if (!TextUtils.isEmpty(mStrReviewImageUploadParams)) {
-            String dustProofParam = mStrReviewImageUploadParams.replaceAll("\\\\", "%5c");
-
             if (success) {
                 mStrReviewImageUploadParams = mStrReviewImageUploadParams.replace("video_compress=Y", "video_compress=N");
             } else {
-                mStrReviewImageUploadParams = mStrReviewImageUploadParams.replace("video_compress=Y", "video_compress=Y");
+                mStrReviewImageUploadParams = mStrReviewImageUploadParams.replace("video_compress=N", "video_compress=Y");
             }
 
+            String dustProofParam = mStrReviewImageUploadParams.replaceAll("\\\\", "%5c");
             uploadFile(dustProofParam, videoFile, success);
         }
     }
@@ -958,7 +965,7 @@ public abstract class CommWebBaseActivity extends QooWebBaseActivity {
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 
         int currentWidth = displayMetrics.widthPixels;
-        int currentHeight = (currentWidth / width) * height;
+        int currentHeight = (int) ((float) currentWidth / width * height);
 
         RelativeLayout.LayoutParams layoutParam = new RelativeLayout.LayoutParams(currentWidth, currentHeight);
         setWebviewLayoutParam(layoutParam);
@@ -1079,6 +1086,7 @@ public abstract class CommWebBaseActivity extends QooWebBaseActivity {
                 intent.addCategory(Intent.CATEGORY_DEFAULT);
                 intent.addCategory(Intent.CATEGORY_BROWSABLE);
                 intent.setComponent(null);
+                intent.setSelector(null);
 
                 if (QstyleUtils.isInstalledApplication(getApplicationContext(), intent.getPackage())) {
                     startActivity(intent);
@@ -1195,7 +1203,7 @@ public abstract class CommWebBaseActivity extends QooWebBaseActivity {
 
     @Override
     public void goPlayStoreSearch(String keyword) {
-        String url = String.format("market://search?q=%s", keyword);
+        String url = String.format("market://search?q=%s", Uri.encode(keyword));
         Intent marketIntent = new Intent(Intent.ACTION_VIEW);
         marketIntent.setData(Uri.parse(url));
         startActivity(marketIntent);
