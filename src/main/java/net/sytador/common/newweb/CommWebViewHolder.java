@@ -221,6 +221,7 @@ public class CommWebViewHolder {
         if (mWebController != null) {
             mWebController.destroyWebView();
             mWebController = null;
+            isPageLoadFinish = false;
         }
     }
 
@@ -228,8 +229,8 @@ public class CommWebViewHolder {
         String todaysViewGoodsListData = TodayViewDataManager.getInstance(context).getDataForWeb();
         String todaysViewSpecialListData = TodayViewDataManager.getInstance(context).getSpecailListDataForWeb();
 
-        String initTodaysViewGoodsListData = String.format("try { initTodaysViewGoodsList('%s'); } catch(ex) {};", todaysViewGoodsListData);
-        String initTodaysViewSpecialListData = String.format("try { initTodaysViewSpecialList('%s'); } catch(ex) {};", todaysViewSpecialListData);
+        String initTodaysViewGoodsListData = String.format("try { initTodaysViewGoodsList(%s); } catch(ex) {};", toJsStringLiteral(todaysViewGoodsListData));
+        String initTodaysViewSpecialListData = String.format("try { initTodaysViewSpecialList(%s); } catch(ex) {};", toJsStringLiteral(todaysViewSpecialListData));
 
         if (mWebController != null) {
             if (!TextUtils.isEmpty(todaysViewGoodsListData)) {
@@ -297,6 +298,7 @@ public class CommWebViewHolder {
     }
 
     public static void loadAppViewTodayUrl(Context context) {
+        isPageLoadError = false;
         if (mWebController != null) {
             String appUrl = getAppViewTodayUrl(context);
             mWebController.webViewLoadUrl(appUrl);
@@ -436,7 +438,7 @@ public class CommWebViewHolder {
                 }
             };
 
-            String evaluateJavascript = String.format("if(addToCartByApp)addToCartByApp('%s')", cartData);
+            String evaluateJavascript = String.format("if(addToCartByApp)addToCartByApp(%s)", toJsStringLiteral(cartData));
             mWebController.evaluateJavascriptForJsonSerialize(evaluateJavascript, resultListener);
         }
     }
@@ -450,7 +452,7 @@ public class CommWebViewHolder {
      */
     public static void syncLocation(double longitude, double latitude, String address) {
         if (mWebController != null) {
-            String evaluateJavascript = String.format("if(setUserLocationByApp)setUserLocationByApp('%s', '%s', '%s')", longitude, latitude, address);
+            String evaluateJavascript = String.format("if(setUserLocationByApp)setUserLocationByApp('%s', '%s', %s)", longitude, latitude, toJsStringLiteral(address));
             mWebController.evaluateJavascript(evaluateJavascript);
         }
     }
