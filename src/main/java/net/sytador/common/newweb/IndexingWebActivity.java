@@ -60,35 +60,33 @@ public class IndexingWebActivity extends StyleWebActivity {
         super.onNewIntent(intent);
 
         if (!isUri) {
-            if (!isUri) {
-                if (isAppRunning()) {
-                    //종료시, Back키 맨 위 -> 메인 -> 종료 동작.
-                    Intent startIntent = new Intent(IndexingWebActivity.this, StyleMainActivity.class);
-                    // CLEAR_TOP with SINGLE_TOP reuses the existing StyleMainActivity and drops
-                    // anything above it, instead of stacking a new instance.
-                    startIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                    startActivity(startIntent);
-                    finish();
-                } else {
-                    Intent startIntent = new Intent(getApplicationContext(), CommIntroActivity.class);
-                    startIntent.addFlags(Intent.FLAG_FROM_BACKGROUND);
-                    startIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                    startIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    startIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    startActivity(startIntent);
-                    finish();
-                }
+            if (isAppRunning()) {
+                //종료시, Back키 맨 위 -> 메인 -> 종료 동작.
+                Intent startIntent = new Intent(IndexingWebActivity.this, StyleMainActivity.class);
+                // CLEAR_TOP with SINGLE_TOP reuses the existing StyleMainActivity and drops
+                // anything above it, instead of stacking a new instance.
+                startIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                startActivity(startIntent);
+                finish();
             } else {
-                if (!isAppRunning()) {
-                    Intent startIntent = new Intent(getApplicationContext(), CommIntroActivity.class);
-                    startIntent.putExtra(APP_INTENT_URL, mLoadUrl);
-                    startIntent.addFlags(Intent.FLAG_FROM_BACKGROUND);
-                    startIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                    startIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    startIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    startActivity(startIntent);
-                    finish();
-                }
+                Intent startIntent = new Intent(getApplicationContext(), CommIntroActivity.class);
+                startIntent.addFlags(Intent.FLAG_FROM_BACKGROUND);
+                startIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                startIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                startIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(startIntent);
+                finish();
+            }
+        } else {
+            if (!isAppRunning()) {
+                Intent startIntent = new Intent(getApplicationContext(), CommIntroActivity.class);
+                startIntent.putExtra(APP_INTENT_URL, mLoadUrl);
+                startIntent.addFlags(Intent.FLAG_FROM_BACKGROUND);
+                startIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                startIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                startIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(startIntent);
+                finish();
             }
         }
     }
