@@ -325,6 +325,9 @@ public class StyleWebActivity extends CommWebBaseActivity implements PageWritabl
 
             Intent intent = new Intent();
             intent.setAction(ACTION_PAY_RESULT);
+            if (!TextUtils.isEmpty(targetPkg)) {
+                intent.setPackage(targetPkg);
+            }
             intent.putExtra("targetPkg", targetPkg);
             intent.putExtra("resultCode", result);
             intent.putExtra("transactionNo", transactionNo);
@@ -632,7 +635,7 @@ public class StyleWebActivity extends CommWebBaseActivity implements PageWritabl
                     UriHelper newUriHelper = new UriHelper(CommApplication.sApplicationInfo.getSiteUrl() + "/gmkt.inc/Mobile/Qsquare/SearchFilter.aspx");
                     UriHelper oldUriHelper = new UriHelper(currentUrl);
 
-                    if (newUriHelper.getPath().contains("/gmkt.inc/Mobile/Qsquare/search.aspx")) {
+                    if (oldUriHelper.getPath().contains("/gmkt.inc/Mobile/Qsquare/search.aspx")) {
                         String keyword = oldUriHelper.getParamterValue("keyword", "");
                         if (!TextUtils.isEmpty(keyword)) {
                             newUriHelper.addParameter("keyword", keyword, true);
@@ -1891,6 +1894,7 @@ public class StyleWebActivity extends CommWebBaseActivity implements PageWritabl
         super.onResume();
         String currentCurrency = CommApplication.sApplicationInfo.getCurrencyCode();
         if (!startCurrency.equals(currentCurrency)) {
+            startCurrency = currentCurrency;
             webviewReload();
         }
 
@@ -1977,7 +1981,7 @@ public class StyleWebActivity extends CommWebBaseActivity implements PageWritabl
                 final String FACEBOOK_SHARE_URL_FORMAT = "http://www.facebook.com/sharer/sharer.php?u=%s&t=%s";
 
                 Uri uri = Uri
-                        .parse(String.format(FACEBOOK_SHARE_URL_FORMAT, url, URLEncoder.encode(data)));
+                        .parse(String.format(FACEBOOK_SHARE_URL_FORMAT, URLEncoder.encode(url), URLEncoder.encode(data)));
 
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 startActivity(intent);
@@ -1994,7 +1998,7 @@ public class StyleWebActivity extends CommWebBaseActivity implements PageWritabl
                 startActivity(intent);
             } else {
                 final String TWITTER_SHARE_URL_FORMAT = "http://twitter.com/share?url=%s&text=%s";
-                Uri uri = Uri.parse(String.format(TWITTER_SHARE_URL_FORMAT, url, data));
+                Uri uri = Uri.parse(String.format(TWITTER_SHARE_URL_FORMAT, URLEncoder.encode(url), URLEncoder.encode(data)));
 
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 startActivity(intent);
