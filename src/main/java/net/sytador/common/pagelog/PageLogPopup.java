@@ -172,11 +172,13 @@ public class PageLogPopup extends PopupWindow {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                getDataList();
+                final ArrayList<PageLogData> list = PageLogPreference.getInstance(mContext).getPageLogList();
                 ((Activity) mContext).runOnUiThread(new Runnable() {
 
                     @Override
                     public void run() {
+                        dataList = list;
+                        removeCurrentPageLog();
                         if (dataList.size() > 0) {
                             emptyText.setVisibility(View.GONE);
                         } else {
@@ -191,15 +193,6 @@ public class PageLogPopup extends PopupWindow {
             }
         }).start();
 
-    }
-
-    /**
-     * Replaces the dataList reference instead of filling the old list. The adapter reads the
-     * field, so it sees the new list after notifyDataSetChanged.
-     */
-    private void getDataList() {
-        dataList = PageLogPreference.getInstance(mContext).getPageLogList();
-        removeCurrentPageLog();
     }
 
     /**
