@@ -92,8 +92,8 @@ public class ScreenShotManager {
         for (String access : writeAcessGroup) {
             if (uri.contains(access)) {
                 for (String exceptPage : writeExceptPages) {
-                    if (!uri.contains(exceptPage)) {
-                        return true;
+                    if (uri.contains(exceptPage)) {
+                        return false;
                     }
                 }
             }
@@ -145,19 +145,13 @@ public class ScreenShotManager {
                             item.setTitle(title);
                             item.setUri(uri);
                             PageLogPreference.getInstance(mContext).insertItem(item);
-
-                            view.destroyDrawingCache();
-                            screenShot.recycle();
                         }
 
                         @Override
                         public void onSaveFail(Exception e) {
-                            view.destroyDrawingCache();
-                            if (screenShot != null) {
-                                screenShot.recycle();
-                            }
                         }
                     }.start();
+                    view.destroyDrawingCache();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -223,7 +217,11 @@ public class ScreenShotManager {
                 String fileName = "Q" + System.currentTimeMillis();
                 String imagePath = dirPath + fileName;
                 FileOutputStream out = new FileOutputStream(imagePath);
-                mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                try {
+                    mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                } finally {
+                    out.close();
+                }
                 onSaveSuccess(imagePath);
             } catch (Exception e) {
                 e.printStackTrace();
