@@ -37,8 +37,8 @@ public class FcmMessagingService extends FirebaseMessagingService {
         remoteMessage.getFrom();
 
         Map data = remoteMessage.getData();
-        if(!data.isEmpty()) {
-            // A non-empty payload must contain "msg"; a missing key makes toString() throw here.
+        if(!data.isEmpty() && data.get("msg") != null) {
+            // Only a payload that contains "msg" is dispatched and stored.
             onMessage(data.get("msg").toString());
             try {
                 // A failure here is only printed; the message has already been dispatched.
