@@ -117,12 +117,10 @@ public abstract class SetMobilePushInfo3 {
     private void clearSaveNoneRegistrationID() {
         switch (pushServiceType) {
         case GCM:                
-            if (!TextUtils.isEmpty("")) {
-                PreferenceManager.getInstance(_context).setGCMRegKey("");
+            PreferenceManager.getInstance(_context).setGCMRegKey("");
                 
-                if (_logHelper != null)
-                    _logHelper.writeLog(true, true, TAG, Log.INFO, "clearSaveNoneRegistrationID() / Type --> %s", "GCM");
-            }
+            if (_logHelper != null)
+                _logHelper.writeLog(true, true, TAG, Log.INFO, "clearSaveNoneRegistrationID() / Type --> %s", "GCM");
             break;
         default:
             break;
