@@ -83,6 +83,7 @@ public class TotalMessageHelper {
 
         // "BS" and "DF" show a plain notification without loading an image. msgType falls back to
         // "DF" when the payload has no type.
+        if (msgData.msgType == null) return;
         if (msgData.msgType.equals("BS") || msgData.msgType.equals("DF")) {
             QstyleUtils.setNotificationInfoNormal(context, msgData, intentForPushActionActivity, null);
             return;
