@@ -196,6 +196,15 @@ public class GoogleMapActivity extends QBaseActivity implements OnMapReadyCallba
     }
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Once request 101 is granted, the location is fetched; otherwise the default address stays.
+        if (requestCode == 101 && PermissionUtils.permissionCheck(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
+            requestLocation();
+        }
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
