@@ -299,6 +299,7 @@ public class SearchActivity extends QBaseActivity {
                 requestAcKeywordSearchList(mSearchKeyword);
             } else {
                 // 최근 검색어 , 추천 검색어
+                mSearchKeyword = null;
                 showRecommandListView();
             }
         }
@@ -337,6 +338,9 @@ public class SearchActivity extends QBaseActivity {
         GsonRequest request = VolleyRequestManager.getInstance().createJsonRequest(URL, KeywordSearchDataList.class, jsObject, new GsonResponseListener<KeywordSearchDataList>(getApplicationContext()) {
             @Override
             public void onResult(KeywordSearchDataList keywordSearchDataList) {
+                if (!searchKeyword.equals(mSearchKeyword)) {
+                    return;
+                }
 
                 ArrayList<String> keywordList = new ArrayList<>();
                 // A null or empty response leaves the current list unchanged.
@@ -414,13 +418,14 @@ public class SearchActivity extends QBaseActivity {
     private ArrayList<Integer> getSearchHistoryResultPositionList(String keyword, ArrayList<String> dataList) {
         ArrayList<Integer> posList = new ArrayList<>();
 
-        // The escaped keyword is used both inside the ".*" pattern and as the indexOf argument.
+        // The escaped keyword is used inside the ".*" pattern, the original keyword as the indexOf argument.
+        String rawKeyword = keyword;
         keyword = escapeKeyword(keyword);
 
         for (String historyString : dataList) {
             if (!TextUtils.isEmpty(historyString)) {
                 if (historyString.matches(".*" + keyword + ".*")) {
-                    posList.add(historyString.indexOf(keyword));
+                    posList.add(historyString.indexOf(rawKeyword));
                 } else {
                     posList.add(-1);
                 }
@@ -431,8 +436,8 @@ public class SearchActivity extends QBaseActivity {
 
     // 키워드의 특수문자 검사를 한다. 키워드에 특수문자가 포함되어 있는 경우 in_line으로 이루어진 결과 리스트를 만들 수 없다.
     private String escapeKeyword(String keyword) {
-        String[] metaCharacters = {"[?]", "[$]", "\\(", "\\)", "\\{", "\\}", "[*]", "[+]", "\\^", "[|]", "\\[", "\\]", "[.]"};
-        String[] replacement = {"\\\\[?\\\\]", "\\\\[$\\\\]", "\\\\(", "\\\\)", "\\\\{", "\\\\}", "\\\\[*\\\\]", "\\\\[+\\\\]", "\\\\^", "\\\\[|\\\\]", "\\\\[", "\\\\]", "\\\\[.\\\\]"};
+        String[] metaCharacters = {"\\\\", "[?]", "[$]", "\\(", "\\)", "\\{", "\\}", "[*]", "[+]", "\\^", "[|]", "\\[", "\\]", "[.]"};
+        String[] replacement = {"\\\\\\\\", "\\\\?", "\\\\\\$", "\\\\(", "\\\\)", "\\\\{", "\\\\}", "\\\\*", "\\\\+", "\\\\^", "\\\\|", "\\\\[", "\\\\]", "\\\\."};
 
         for (int i = 0; i < replacement.length; ++i) {
             keyword = keyword.replaceAll(metaCharacters[i], replacement[i]);
