@@ -135,8 +135,8 @@ public class ShareActivity extends Activity {
 		getWindow().setWindowAnimations(0);
         CommApplication.addStack(this);
 
-        // TYPE is read from the intent only in onResume, so during onCreate it still holds its
-        // initial value TYPE_NORMAL and the "1" view ids are chosen here.
+        // TYPE is read from the intent here so the view ids below match the requested type.
+        TYPE = getIntent().getIntExtra("type", TYPE_NORMAL);
         mContentsImage = (ImageView) findViewById(TYPE == TYPE_NORMAL ? R.id.contentsImage1 : R.id.contentsImage2);
         mContentsText = (TextView) findViewById(TYPE == TYPE_NORMAL ? R.id.contentsText1 : R.id.contentsText2);
         mExplainText =  (TextView) findViewById(R.id.contentsText);
@@ -206,7 +206,7 @@ public class ShareActivity extends Activity {
             btnLine.setVisibility(View.GONE);
         }
 
-        // Like the view lookups above, this uses TYPE before onResume assigns it from the intent.
+        // Like the view lookups above, this uses TYPE as read from the intent.
         if (TYPE != TYPE_SPECIAL) {
             findViewById(R.id.layoutProduct).setVisibility(View.VISIBLE);
             findViewById(R.id.layoutSpecial).setVisibility(View.GONE);
@@ -444,7 +444,7 @@ public class ShareActivity extends Activity {
         return super.onOptionsItemSelected(item);
     }
 
-    private void requestAPIGetShortUrl(String url, final String sns, String tittle,String message) {
+    private void requestAPIGetShortUrl(final String url, final String sns, String tittle,String message) {
 
         // Stored before the early return below, so setChangeShareData can send to the same channel
         // the user picked.
@@ -507,6 +507,10 @@ public class ShareActivity extends Activity {
         }, new CommNetWorkErrorListener() {
             @Override
             public void onNetworkError(VolleyError volleyError) {
+                // Without a short URL, share the original URL so the chosen channel still opens.
+                if (!"U".equals(sns)) {
+                    sendMsg(sns, mApiContentsText + url, url, mShareData.getTitle(), "");
+                }
             }
         });
         // Tagged with this activity so cancelAll in onDestroy drops responses that arrive after
@@ -542,10 +546,9 @@ public class ShareActivity extends Activity {
             if (isInstalledApp("com.facebook.katana")) {
                 startIntentSend(msg, "com.facebook.katana");
             } else {
-                // Without the Facebook app, the web sharer opens in a browser. Only the title is
-                // URL-encoded here.
+                // Without the Facebook app, the web sharer opens in a browser.
                 Uri url = Uri.parse("http://www.facebook.com/sharer/sharer.php"
-                        + "?u=" + shortUrl +
+                        + "?u=" + URLEncoder.encode(shortUrl) +
                         "&t=" + URLEncoder.encode(title) +
                         getHashTagString(keyword));
                 startActivity(new Intent(Intent.ACTION_VIEW, url));
@@ -554,7 +557,7 @@ public class ShareActivity extends Activity {
             if (isInstalledApp("com.twitter.android")) {
                 startIntentSend(msg, "com.twitter.android");
             } else {
-                Uri url = Uri.parse("http://twitter.com/share?url=" + shortUrl + "&text=" + title + getHashTagString(keyword));
+                Uri url = Uri.parse("http://twitter.com/share?url=" + URLEncoder.encode(shortUrl) + "&text=" + URLEncoder.encode(title) + getHashTagString(keyword));
 
                 startActivity(new Intent(Intent.ACTION_VIEW, url));
             }
