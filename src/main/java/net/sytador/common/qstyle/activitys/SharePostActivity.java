@@ -286,7 +286,7 @@ public class SharePostActivity extends Activity {
                                     mThemeList.addAll(resultList);
 
                                     if (mAdapter != null) {
-                                        mAdapter.notifyItemRangeChanged(oldSize, mThemeList.size());
+                                        mAdapter.notifyItemRangeInserted(oldSize, resultList.size());
                                     }
                                 }
                             }
