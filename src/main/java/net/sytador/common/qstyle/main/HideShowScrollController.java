@@ -127,7 +127,7 @@ public class HideShowScrollController implements ObservableScrollViewCallbacks {
     public void hideBottom(){
         float translateY = ViewHelper.getTranslationY(mBottomView);
         int scrollBottom = mBottomView.getHeight();
-        if(translateY != (-scrollBottom)) {
+        if(translateY != scrollBottom) {
             ViewPropertyAnimator.animate(mBottomView).cancel();
             ViewHelper.setTranslationY(mBottomView, scrollBottom);
             translateBottomOptionView(scrollBottom);
