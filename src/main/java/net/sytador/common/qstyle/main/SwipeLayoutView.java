@@ -25,7 +25,7 @@ public class SwipeLayoutView extends SwipeRefreshLayout {
     private boolean mIsAbleRefresh = true;
 
     public SwipeLayoutView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public SwipeLayoutView(Context context, AttributeSet attrs) {
@@ -75,7 +75,7 @@ public class SwipeLayoutView extends SwipeRefreshLayout {
      */
     @Override
     public boolean canChildScrollUp() {
-        View view = getChildAt(0);
+        View view = getChildAt(getChildCount() - 1);
 
         boolean result = false;
         // ableRefresh = false 이면 항상 true 리턴
