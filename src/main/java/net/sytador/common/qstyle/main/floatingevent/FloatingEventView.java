@@ -54,8 +54,8 @@ public class FloatingEventView extends RelativeLayout implements Observer {
         mApiCoinView = (ApiCoinView) findViewById(R.id.api_coin);
         mContentsCoinPager = (ContentsCoinPager) findViewById(R.id.coin_pager);
         mHelper = new EventDataHelper(getContext());
-        // This is the only place the view registers, so after a detach clears the observers a
-        // reattached view gets no further events.
+        // The view registers here and again on each attach, so a reattached view still gets
+        // events after a detach clears the observers.
         mHelper.addObserver(this);
     }
 
@@ -87,6 +87,9 @@ public class FloatingEventView extends RelativeLayout implements Observer {
 
             @Override
             public void onLoadingComplete(String imageUri, View view, final Bitmap loadedImage) {
+                if (getWindowToken() == null) {
+                    return;
+                }
                 showFrontBanner(hour, getContext(), loadedImage, isApi, eventUrl);
             }
 
@@ -200,8 +203,19 @@ public class FloatingEventView extends RelativeLayout implements Observer {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mHelper != null) {
+            mHelper.addObserver(this);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        if (mGuideDialog != null && mGuideDialog.isShowing()) {
+            mGuideDialog.dismiss();
+        }
         if (mHelper != null) {
             // This removes every observer on the helper, not just this view.
             mHelper.deleteObservers();
