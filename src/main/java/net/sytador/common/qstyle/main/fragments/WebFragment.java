@@ -142,6 +142,9 @@ public class WebFragment extends QooWebBaseFragment implements MenuFragment, QLo
     }
 
     private void initLocation() {
+        if (mLocationManager != null) {
+            mLocationManager.disconnect();
+        }
         mLocationManager = QLocationManager.newInstance(getActivity());
         mLocationManager.init();
         mLocationManager.setOnSearchAddressEventListener(this);
@@ -458,7 +461,7 @@ public class WebFragment extends QooWebBaseFragment implements MenuFragment, QLo
 
     @Override
     public void goPlayStoreSearch(String keyword) {
-        String data = String.format("market://search?q=%s", keyword);
+        String data = String.format("market://search?q=%s", Uri.encode(keyword));
 
         Intent i = new Intent(Intent.ACTION_VIEW);
         i.setData(Uri.parse(data));
@@ -662,7 +665,7 @@ public class WebFragment extends QooWebBaseFragment implements MenuFragment, QLo
                 share.setPackage("com.facebook.katana");
                 startActivity(share);
             } else {
-                Uri uri = Uri.parse("http://www.facebook.com/sharer/sharer.php?u=" + url + "&t=" + URLEncoder.encode(text));
+                Uri uri = Uri.parse("http://www.facebook.com/sharer/sharer.php?u=" + Uri.encode(url) + "&t=" + Uri.encode(text));
                 startActivity(new Intent(Intent.ACTION_VIEW, uri));
             }
         } else if ("twitter".equals(snsName)) {
@@ -673,7 +676,7 @@ public class WebFragment extends QooWebBaseFragment implements MenuFragment, QLo
                 share.setPackage("com.twitter.android");
                 startActivity(share);
             } else {
-                Uri uri = Uri.parse("http://twitter.com/share?url=" + url + "&text=" + text);
+                Uri uri = Uri.parse("http://twitter.com/share?url=" + Uri.encode(url) + "&text=" + Uri.encode(text));
                 startActivity(new Intent(Intent.ACTION_VIEW, uri));
             }
         }
@@ -1177,9 +1180,10 @@ public class WebFragment extends QooWebBaseFragment implements MenuFragment, QLo
         String anchor = cutAnchor(mLoadUrl);
 
         if (mLoadUrl.contains("#")) {
-            mLoadUrl = mLoadUrl.split("#")[0] + "&__initpage=Y" + anchor;
+            String base = mLoadUrl.split("#")[0];
+            mLoadUrl = base + (base.contains("?") ? "&" : "?") + "__initpage=Y" + anchor;
         } else {
-            mLoadUrl += "&__initpage=Y";
+            mLoadUrl += (mLoadUrl.contains("?") ? "&" : "?") + "__initpage=Y";
         }
 
         isLogin = PreferenceLoginManager.getInstance(getActivity()).isLogin();
