@@ -11,13 +11,12 @@ import net.sytador.common.qstyle.search.view.NoItemView;
 public class SearchNoItemViewHolder extends QBaseRecyclerAdapter {
 
     /**
-     * Static and shared by all holders. Each factory call replaces it, so setTextView always
-     * writes to the most recently created view.
+     * Owned by each holder, so setTextView writes to this holder's own view.
      */
-    private static NoItemView noItemView;
+    private final NoItemView noItemView;
 
     public static SearchNoItemViewHolder getSearchNoItemViewHolder(Context context) {
-        noItemView = new NoItemView(context);
+        NoItemView noItemView = new NoItemView(context);
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         noItemView.setLayoutParams(layoutParams);
 
@@ -26,6 +25,7 @@ public class SearchNoItemViewHolder extends QBaseRecyclerAdapter {
 
     private SearchNoItemViewHolder(View itemView) {
         super(itemView);
+        this.noItemView = (NoItemView) itemView;
     }
 
     public void setTextView(String text) {
