@@ -25,7 +25,7 @@ import net.sytador.qlibrary.eventbus.EventBus;
 
 /**
  * Drawer content with the profile header on top and the menu list below. It registers itself with
- * EventBus as soon as it is constructed.
+ * EventBus while it is attached to a window.
  */
 public class SideView extends LinearLayout {
     private ProfileView mProfileView;
@@ -49,9 +49,20 @@ public class SideView extends LinearLayout {
         init();
     }
 
-    private void init() {
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
         EventBus.getDefault().register(this);
+        changeLoginState();
+    }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        EventBus.getDefault().unregister(this);
+        super.onDetachedFromWindow();
+    }
+
+    private void init() {
         setOrientation(LinearLayout.VERTICAL);
         setBackgroundColor(Color.parseColor("#f7f7f7"));
 
