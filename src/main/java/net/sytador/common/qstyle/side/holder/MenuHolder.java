@@ -36,19 +36,21 @@ public class MenuHolder extends SideBaseViewHolder {
     }
 
     /**
-     * A null or empty list hides the grid, and nothing in this class ever makes it visible again.
+     * A null or empty list hides the grid, and a later non-empty list shows it again.
      */
     public void bindData(ArrayList<SideNavigationData.SideLinkData> data) {
         menuList = data;
 
         if (menuList != null && menuList.size() > 0) {
-            // The adapter is created once. Later binds only notify it.
+            gridLayout.setVisibility(View.VISIBLE);
+            // The adapter is created on the first bind. Later binds give it the new list.
             if (mAdapter == null) {
                 // Resource 0 is never used, because getView inflates side_menu_btn itself.
                 mAdapter = new SideMenuGridAdaper(mContext, 0, menuList);
                 menuGrid.setAdapter(mAdapter);
             } else {
-                mAdapter.notifyDataSetChanged();
+                mAdapter = new SideMenuGridAdaper(mContext, 0, menuList);
+                menuGrid.setAdapter(mAdapter);
             }
         } else {
             gridLayout.setVisibility(View.GONE);
