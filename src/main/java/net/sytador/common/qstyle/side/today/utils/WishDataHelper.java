@@ -56,14 +56,16 @@ public class WishDataHelper {
             // Clearing first keeps removed wishes from staying in the map after a rebuild.
             mWishItemList.clear(); //데이터 set 전처리
 
-            for (TodayWishList.TodaysWishItem todaysWishItem : wishItemList) {
-                // Stops once the map holds 100 distinct gd_no. A repeated gd_no only overwrites
-                // its value and does not count again.
-                if (mWishItemList.size() < 100) {
-                    String auctionNo = (!TextUtils.isEmpty(todaysWishItem.getAuctionNo())) ? todaysWishItem.getAuctionNo() : "0";
-                    mWishItemList.put(todaysWishItem.getGd_no(), auctionNo);
-                } else {
-                    break;
+            if (wishItemList != null) {
+                for (TodayWishList.TodaysWishItem todaysWishItem : wishItemList) {
+                    // Stops once the map holds 100 distinct gd_no. A repeated gd_no only overwrites
+                    // its value and does not count again.
+                    if (mWishItemList.size() < 100) {
+                        String auctionNo = (!TextUtils.isEmpty(todaysWishItem.getAuctionNo())) ? todaysWishItem.getAuctionNo() : "0";
+                        mWishItemList.put(todaysWishItem.getGd_no(), auctionNo);
+                    } else {
+                        break;
+                    }
                 }
             }
         }
