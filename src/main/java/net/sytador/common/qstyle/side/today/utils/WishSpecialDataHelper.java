@@ -20,7 +20,7 @@ public class WishSpecialDataHelper {
     private ArrayList<String> mWishItemList;
 
     private WishSpecialDataHelper(Context context) {
-        mContext = context;
+        mContext = context.getApplicationContext();
         mWishItemList = new ArrayList<>();
         // Registered for the instance's whole lifetime, as in WishDataHelper.
         EventBus.getDefault().register(this);
@@ -73,9 +73,9 @@ public class WishSpecialDataHelper {
         if (mWishItemList == null || !mWishItemList.contains(sId) || TextUtils.isEmpty(sId))
             return;
 
-        // With a String argument this calls remove(Object), not remove(int), and drops only the
-        // first matching sid.
-        mWishItemList.remove(sId);
+        // With a String argument this calls remove(Object), not remove(int); it repeats until
+        // every matching sid is dropped.
+        while (mWishItemList.remove(sId));
     }
 
     public boolean isWishItem(String sId) {
