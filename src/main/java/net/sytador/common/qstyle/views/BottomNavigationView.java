@@ -147,6 +147,7 @@ public class BottomNavigationView extends LinearLayout implements View.OnClickLi
         }
 
         UriHelper urlHelper = new UriHelper(url);
+        isQBoxPage = false;
         initMenuImgRes();
 
         // Paths are matched by substring, so query strings and extra path segments do not matter.
@@ -158,8 +159,8 @@ public class BottomNavigationView extends LinearLayout implements View.OnClickLi
         } else if (urlHelper.getPath().contains("/gmkt.inc/Mobile/CSCenter/MessageLiveChattingList.aspx")) {
             btnQPost.setImageResource(R.drawable.tabbar_img_qpost_s);
         } else if (url.equalsIgnoreCase("qoo10://qbox")) {
-            // Only ever set to true. Nothing in this class sets it back to false, so later calls
-            // keep the QBox-page icon variants.
+            // Cleared at the start of each non-empty setMenuState call, so only the qbox url
+            // keeps the QBox-page icon variants.
             isQBoxPage = true;
             setQboxBadgeValue();
         }
