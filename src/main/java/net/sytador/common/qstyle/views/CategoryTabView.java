@@ -30,14 +30,15 @@ public class CategoryTabView extends TextView {
         setMaxLines(1);
         setEllipsize(TextUtils.TruncateAt.END);
 
-        // Returning false lets the click still fire. Only DOWN and UP change the color, so a
-        // cancelled press keeps the pressed color.
+        // Returning false lets the click still fire. DOWN sets the pressed color; UP and CANCEL
+        // restore the normal color.
         setOnTouchListener((view, motionEvent) -> {
             switch (motionEvent.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     setBackgroundColor(mColorPressed);
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     setBackgroundColor(mColorNormal);
                     break;
             }
