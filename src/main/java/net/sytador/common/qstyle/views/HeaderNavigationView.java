@@ -97,14 +97,11 @@ public class HeaderNavigationView extends RelativeLayout implements View.OnClick
      */
     private void showGuidePopup() {
 
-        // The popup is built once and cached. Title and contents are copied only on the first
-        // show, so later setGuideVisible calls do not change the text of an already built popup.
+        // The popup is built once and cached. Title and contents are copied on every show, so
+        // later setGuideVisible calls are reflected the next time the popup is shown.
         if (mPopup == null) {
             LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View v = inflater.inflate(R.layout.qstyle_view_header_guide_popup, null);
-            TextView titleView = (TextView)v.findViewById(R.id.text_title);
-            TextView contentsView = (TextView)v.findViewById(R.id.text_contents);
-
             ImageView btn_close = (ImageView)v.findViewById(R.id.btn_close);
 
             btn_close.setOnClickListener(new OnClickListener() {
@@ -114,9 +111,6 @@ public class HeaderNavigationView extends RelativeLayout implements View.OnClick
                 }
             });
 
-            titleView.setText(title);
-            contentsView.setText(contents);
-
             mPopup = new PopupWindow(v, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
             mPopup.setTouchable(true);
             mPopup.setFocusable(true);
@@ -125,6 +119,10 @@ public class HeaderNavigationView extends RelativeLayout implements View.OnClick
             // versions ignore setOutsideTouchable without one.
             mPopup.setBackgroundDrawable(new BitmapDrawable());
         }
+
+        View content = mPopup.getContentView();
+        ((TextView) content.findViewById(R.id.text_title)).setText(title);
+        ((TextView) content.findViewById(R.id.text_contents)).setText(contents);
 
         // Shown full width below the header, 10dp down; for example, that is 30px at 3x density.
         mPopup.showAsDropDown(this, 0, QstyleUtils.dipToPx(getContext(), 10.0F));
