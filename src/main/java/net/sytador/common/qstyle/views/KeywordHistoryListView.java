@@ -13,7 +13,7 @@ import com.google.gson.reflect.TypeToken;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.Iterator;
 import java.util.Random;
 import java.util.Set;
@@ -89,7 +89,9 @@ public class KeywordHistoryListView extends ListView{
         } else {
             searchKeyword = "";
             if (searchWords.trim().length() > 0) {
-                showListView(getDisplayList(keywordList));
+                ArrayList<String> displayList = getDisplayList(keywordList);
+                searchResultLocList = new ArrayList<>(Collections.nCopies(displayList.size(), -1));
+                showListView(displayList);
             } else {
                 loadRecommendWordList();
             }
@@ -140,12 +142,11 @@ public class KeywordHistoryListView extends ListView{
     }
 
     /**
-     * Iteration follows HashSet order, not insertion order, so the history-first ordering is not
-     * kept.
+     * Iteration follows insertion order, so the history-first ordering is kept.
      */
     private ArrayList<String> getDeduplicatedList(ArrayList<String> inputList) {
         ArrayList<String> list = new ArrayList<>();
-        Set<String> distinctKeywords = new HashSet<String>(inputList);
+        Set<String> distinctKeywords = new LinkedHashSet<String>(inputList);
         Iterator<String> iterator = distinctKeywords.iterator();
         while(iterator.hasNext()) {
             list.add(iterator.next());
@@ -159,9 +160,9 @@ public class KeywordHistoryListView extends ListView{
     private ArrayList<String> getSearchHistoryResultList(String keyword, ArrayList<String> originalList) {
         ArrayList<String> list = new ArrayList<>();
         searchResultLocList = new ArrayList<>();
-        keyword = escapeKeyword(keyword);
+        String pattern = escapeKeyword(keyword);
         for(String name : originalList) {
-            if(name.matches(".*"+ keyword + ".*")) {
+            if(name.matches(".*"+ pattern + ".*")) {
                 list.add(name);
                 searchResultLocList.add(name.indexOf(keyword));
             }
@@ -174,9 +175,9 @@ public class KeywordHistoryListView extends ListView{
      */
     private ArrayList<Integer> getSearchHistoryResultPositionList(String keyword, ArrayList<String> originalList) {
         ArrayList<Integer> positionList = new ArrayList<>();
-        keyword = escapeKeyword(keyword);
+        String pattern = escapeKeyword(keyword);
         for(String name : originalList) {
-            if(name.matches(".*"+ keyword + ".*")) {
+            if(name.matches(".*"+ pattern + ".*")) {
                 positionList.add(name.indexOf(keyword));
             } else {
                 positionList.add(-1);
@@ -188,8 +189,8 @@ public class KeywordHistoryListView extends ListView{
     private String escapeKeyword(String searchKeyword) {
         // oldKeyword[i] is replaced by newKeyword[i], in array order, so both arrays must keep the
         // same length and pairing.
-        String[] oldKeyword = {"[?]", "[$]", "\\(", "\\)", "\\{", "\\}", "[*]", "[+]", "\\^", "[|]", "\\[", "\\]", "[.]"};
-        String[] newKeyword = {"\\\\[?\\\\]", "\\\\[$\\\\]", "\\\\(", "\\\\)", "\\\\{", "\\\\}", "\\\\[*\\\\]", "\\\\[+\\\\]", "\\\\^", "\\\\[|\\\\]", "\\\\[", "\\\\]", "\\\\[.\\\\]"};
+        String[] oldKeyword = {"\\\\", "[?]", "[$]", "\\(", "\\)", "\\{", "\\}", "[*]", "[+]", "\\^", "[|]", "\\[", "\\]", "[.]"};
+        String[] newKeyword = {"\\\\\\\\", "\\\\?", "\\\\\\$", "\\\\(", "\\\\)", "\\\\{", "\\\\}", "\\\\*", "\\\\+", "\\\\^", "\\\\|", "\\\\[", "\\\\]", "\\\\."};
         for(int i = 0; i < newKeyword.length; ++i) {
             searchKeyword = searchKeyword.replaceAll(oldKeyword[i], newKeyword[i]);
         }
