@@ -95,7 +95,7 @@ public class CommApplicationUtils {
             if (TextUtils.isEmpty(language)) {
                 defaultCurrencyCode = "USD";
                 defaultCurrency = "US$";
-            } else if (language.startsWith("en")) {
+            } else if (language.startsWith("en") && !language.startsWith("en-ph")) {
                 defaultCurrencyCode = "USD";
                 defaultCurrency = "US$";
             } else if (language.startsWith("ko")) {
