@@ -38,9 +38,9 @@ public class CrashlyticsUtil {
     // Login Json Error
     public static void leftLoginJsonError(String json, String msg) {
         try {
-            // The raw JSON is set as a custom key before recording, so it also rides along on
-            // later reports.
-            FirebaseCrashlytics.getInstance().setCustomKey("User_json", json);
+            // Only the JSON length is set as a custom key before recording, so it also rides
+            // along on later reports.
+            FirebaseCrashlytics.getInstance().setCustomKey("User_json", String.valueOf(json == null ? -1 : json.length()));
             throw new Exception(msg);
         } catch (Exception e) {
             logException(e);
