@@ -3,6 +3,7 @@ package net.sytador.common.utils;
 import java.io.File;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 
@@ -56,14 +57,26 @@ public abstract class FileDownLoader extends Thread {
 		long fileSize = output.length();
 		output.seek(fileSize);
 
-		URL url = new URL(fileUrl);
-		URLConnection connection = url.openConnection();
-		// Asks only for the bytes after what is already on disk, so a partial file is continued.
-		connection.setRequestProperty("Range", "bytes=" + fileSize + "-");
-		connection.setDoOutput(false);
-		connection.connect();
-        connection.setConnectTimeout(DEFAULT_CONNECT_TIMEOUT);
-        connection.setReadTimeout(DEFAULT_READ_TIMEOUT);
+		URLConnection connection;
+		try {
+			URL url = new URL(fileUrl);
+			connection = url.openConnection();
+			// Asks only for the bytes after what is already on disk, so a partial file is continued.
+			connection.setRequestProperty("Range", "bytes=" + fileSize + "-");
+			connection.setDoOutput(false);
+			connection.setConnectTimeout(DEFAULT_CONNECT_TIMEOUT);
+			connection.setReadTimeout(DEFAULT_READ_TIMEOUT);
+			connection.connect();
+			// A server that ignores the range sends the whole file, so the file is written from the start.
+			if (fileSize > 0 && connection instanceof HttpURLConnection
+					&& ((HttpURLConnection) connection).getResponseCode() == HttpURLConnection.HTTP_OK) {
+				output.setLength(0);
+				fileSize = 0;
+			}
+		} catch (Exception e) {
+			output.close();
+			throw e;
+		}
         long contentLength = connection.getContentLength();
         // Expected final file size. Example: 300 bytes on disk and a 700-byte response give 1000.
         long readBytes = fileSize + contentLength;
@@ -85,8 +98,9 @@ public abstract class FileDownLoader extends Thread {
             }
 
 		} catch (Exception e) {
-			// Errors while copying are only printed and do not reach downloadFail.
+			// Errors while copying are printed and passed on to run(), which reports downloadFail.
 			e.printStackTrace();
+			throw e;
 		} finally {
 			output.close();
 			in.close();
