@@ -96,21 +96,24 @@ public class ImageUtils {
         String fileName = null;
         Cursor cursor = context.getContentResolver().query(contentUri, proj, null, null, null);
         if (cursor != null) {
-            if (cursor.moveToFirst()) {
-                int columnIndex;
+            try {
+                if (cursor.moveToFirst()) {
+                    int columnIndex;
 
-                // For these gallery URIs the display name is returned instead of a file path.
-                if (contentUri.toString().startsWith("content://com.google.android.gallery3d")) {
-                    //구글 포토 사진일 경우
-                    columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DISPLAY_NAME);
-                } else {
-                    //Get the column index of MediaStore.Images.Media.DATA
-                    columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                    // For these gallery URIs the display name is returned instead of a file path.
+                    if (contentUri.toString().startsWith("content://com.google.android.gallery3d")) {
+                        //구글 포토 사진일 경우
+                        columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DISPLAY_NAME);
+                    } else {
+                        //Get the column index of MediaStore.Images.Media.DATA
+                        columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                    }
+                    //Gets the String value in the column
+                    fileName = cursor.getString(columnIndex);
                 }
-                //Gets the String value in the column
-                fileName = cursor.getString(columnIndex);
+            } finally {
+                cursor.close();
             }
-            cursor.close();
         }
         return fileName;
     }
@@ -147,18 +150,23 @@ public class ImageUtils {
     }
 
     public static void copy(Context context, Uri srcUri, File dstFile) {
+        InputStream inputStream = null;
+        OutputStream outputStream = null;
         try {
-            InputStream inputStream = context.getContentResolver().openInputStream(srcUri);
+            inputStream = context.getContentResolver().openInputStream(srcUri);
             // No stream means nothing is copied and dstFile is left untouched.
             if (inputStream == null) {
                 return;
             }
-            OutputStream outputStream = new FileOutputStream(dstFile);
+            outputStream = new FileOutputStream(dstFile);
             IOUtils.copy(inputStream, outputStream);
             inputStream.close();
             outputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            closeSilently(inputStream);
+            closeSilently(outputStream);
         }
 
     }
