@@ -164,7 +164,8 @@ public class NoticePopupController {
      * date keeps the popup hidden. A parse failure returns the current time.
      */
     public long getDateByDeviceDefaultTimeZone(String date) {
-        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSSS");
+        // The fractional second is left unparsed; parse(String) ignores the trailing text.
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
         formatter.setTimeZone(TimeZone.getTimeZone("GMT"));
 
         if (TextUtils.isEmpty(date)) {
