@@ -13,6 +13,7 @@ public class QDateUtil {
     public static long getDateByDeviceDefaultTimeZone(String dateString) {
         TimeZone tz = TimeZone.getDefault();
         SimpleDateFormat destFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSSS'Z'");
+        dateString = dateString.replaceFirst("(\\.\\d{3})\\d+", "$1");
         destFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
         Date parsed = new Date();
         try {
