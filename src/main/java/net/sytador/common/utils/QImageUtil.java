@@ -53,7 +53,7 @@ public class QImageUtil {
             }
         }
         else {
-            if (viewHeight > viewWidth) {
+            if (viewWidth > viewHeight) {
                 float ratio = (float) viewHeight / (float)imgHeight;
 
                 Bitmap scaleBit = Bitmap.createScaledBitmap(bitmap, (int)(imgWidth * ratio), (int)(viewHeight) ,true);
