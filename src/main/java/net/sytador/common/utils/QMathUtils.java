@@ -27,11 +27,11 @@ public class QMathUtils {
 
         if(arrayMaxSize < startCnt) startCnt = arrayMaxSize;
 
-        for (int i = 1; i < startCnt; i++) {
-            int r = generator.nextInt(arrayMaxSize - i);
+        for (int i = 0; i < startCnt; i++) {
+            int r = i + generator.nextInt(arrayMaxSize - i);
             temp = myArray[r];
-            myArray[r] = myArray[startCnt - i];
-            myArray[startCnt - i] = temp;
+            myArray[r] = myArray[i];
+            myArray[i] = temp;
         }
         int[] resultArray = new int[startCnt];
         System.arraycopy(myArray, 0, resultArray, 0, startCnt);
