@@ -142,7 +142,7 @@ public class QstyleUtils {
         // version "2.10.5" is the 10-character "A0012.10.5", which becomes "A0012.10".
         String key = keyOrg;
         if (keyOrg.length() < 8)
-            for (int i = 1; 8 - keyOrg.length() == i; i++)
+            for (int i = 1; i <= 8 - keyOrg.length(); i++)
                 key += " ";
         else if (keyOrg.length() > 8)
             key = key.substring(0, 8);
@@ -1275,6 +1275,7 @@ public class QstyleUtils {
                     intent = new Intent(context, QboxActivity.class);
                 } else {
                     intent = new Intent(context, StyleWebActivity.class);
+                    intent.putExtra("url", url);
                 }
             } else {
                 intent = new Intent(context, StyleWebActivity.class);
