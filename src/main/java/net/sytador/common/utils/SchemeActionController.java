@@ -104,7 +104,9 @@ public abstract class SchemeActionController {
                 String sign = paramMap.get("sign");
 
                 try {
-                    param = URLDecoder.decode(params2, "utf-8");
+                    if (params2 != null) {
+                        param = URLDecoder.decode(params2, "utf-8");
+                    }
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
@@ -140,7 +142,8 @@ public abstract class SchemeActionController {
 
         String schemeData = data;
         String[] splitList = schemeData.split("//");
-        methodName = splitList[1].substring(0, splitList[1].indexOf("?"));
+        int queryIndex = splitList[1].indexOf("?");
+        methodName = queryIndex < 0 ? splitList[1] : splitList[1].substring(0, queryIndex);
 
         return methodName;
     }
