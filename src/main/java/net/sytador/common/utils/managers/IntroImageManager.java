@@ -216,7 +216,9 @@ public class IntroImageManager {
         }
 
         saveBitmapFile(resizedBm, shipTo);
-        resizedBm.recycle();
+        if (resizedBm != srcBitmap) {
+            resizedBm.recycle();
+        }
     }
 
     private void saveBitmapFile(Bitmap bitmap, String shipTo) {
