@@ -384,7 +384,7 @@ public class PreferenceLoginManager {
     public void setOpenAffiliateCode(String ocCode) {
         LoginInfoData loginInfoData = getLoginInfoValue();
         if (loginInfoData != null) {
-            JsonObject jsonObject = new JsonObject();
+            JsonObject jsonObject = new Gson().fromJson(getLoginInfoJson(), JsonObject.class);
             jsonObject.addProperty("email", loginInfoData.getUserEmail());
             jsonObject.addProperty("cust_nm", loginInfoData.getUserName());
             jsonObject.addProperty("gender", loginInfoData.getGender());
