@@ -258,7 +258,7 @@ public class PreferenceManager {
     public void setMainPopupDelayHourAPI(int hour) {
         // Saved as the epoch millisecond time when the delay ends; hour = 2 adds 7,200,000 ms to
         // now.
-        long options = System.currentTimeMillis() + hour * 60 * 60 * 1000;
+        long options = System.currentTimeMillis() + hour * 60L * 60 * 1000;
 
         SharedPreferences.Editor editor = mPref.edit();
         editor.putLong(Constants.MAIN_EVENT_POPUP_CLOSE_DELAY_API, options);
@@ -275,7 +275,7 @@ public class PreferenceManager {
     public void setMainPopupDelayHourContents(int hour) {
         // Same rule as the API delay, kept under its own key so the two popups are delayed
         // separately.
-        long options = System.currentTimeMillis() + hour * 60 * 60 * 1000;
+        long options = System.currentTimeMillis() + hour * 60L * 60 * 1000;
 
         SharedPreferences.Editor editor = mPref.edit();
         editor.putLong(Constants.MAIN_EVENT_POPUP_CLOSE_DELAY_CONTENTS, options);
@@ -454,7 +454,7 @@ public class PreferenceManager {
     public void setEventPopupDoNotShowAgainMills(int hour) {
         // Stores an absolute time in epoch milliseconds, not a number of hours. Example: hour = 24
         // adds 86,400,000 ms to now.
-        long options = System.currentTimeMillis() + hour * 60 * 60 * 1000;
+        long options = System.currentTimeMillis() + hour * 60L * 60 * 1000;
 
         SharedPreferences.Editor editor = mPref.edit();
         editor.putLong(Constants.SHPF_EVENT_POPUP_DO_NOT_SHOW_AGAIN_HOUR, options);
