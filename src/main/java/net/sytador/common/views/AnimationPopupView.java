@@ -99,12 +99,12 @@ public class AnimationPopupView extends PopupWindow {
 
     /**
      * Turns a screen point into an offset from the screen centre, using integer halves. On a
-     * 1080x1920 screen, the point (900, 300) gives deltaX 360 and deltaY 660.
+     * 1080x1920 screen, the point (900, 300) gives deltaX 360 and deltaY -660.
      */
     public void setTranslate(float x, float y) {
         DisplayMetrics metrics = mContext.getResources().getDisplayMetrics();
         mDeltaX = x - (metrics.widthPixels /2);
-        mDeltaY = (metrics.heightPixels / 2) - y;
+        mDeltaY = y - (metrics.heightPixels / 2);
     }
 
     public void setDuration(int duration) {
@@ -128,6 +128,7 @@ public class AnimationPopupView extends PopupWindow {
      */
     public void startAnimation() {
         if (mAnimator != null) {
+            mAnimator.removeAllListeners();
             mAnimator.addListener(new Animator.AnimatorListener() {
 
                 @Override
