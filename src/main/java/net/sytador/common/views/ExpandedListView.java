@@ -78,7 +78,7 @@ public class ExpandedListView extends ListView {
     		// height 0.
     		for (int i = 0; i < Math.min(getAdapter().getCount(), this.mClosedItemCount); i++) {
     			 View item = getAdapter().getView(i, null, this);
-    	         item.measure(MeasureSpec.AT_MOST | getWidth(),MeasureSpec.UNSPECIFIED);
+    	         item.measure(MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.AT_MOST),MeasureSpec.UNSPECIFIED);
     	         height += item.getMeasuredHeight();
     		}
     		
