@@ -2,8 +2,10 @@ package net.sytador.common.views;
 
 import android.content.Context;
 import android.database.DataSetObserver;
+import android.os.Bundle;
 import android.os.Parcelable;
 import android.util.AttributeSet;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -29,6 +31,7 @@ public class LoopViewPager extends ViewPager {
     private GalleryNavigator mPageNavigation;
     private boolean mAutoHeight;
     private int mLastRealPosition = -1;
+    private boolean mInnerPositionCall;
 
     public LoopViewPager(Context context) {
         super(context);
@@ -128,8 +131,29 @@ public class LoopViewPager extends ViewPager {
     }
 
     @Override
+    public boolean executeKeyEvent(@NonNull KeyEvent event) {
+        mInnerPositionCall = true;
+        try {
+            return super.executeKeyEvent(event);
+        } finally {
+            mInnerPositionCall = false;
+        }
+    }
+
+    @Override
+    public boolean performAccessibilityAction(int action, Bundle arguments) {
+        mInnerPositionCall = true;
+        try {
+            return super.performAccessibilityAction(action, arguments);
+        } finally {
+            mInnerPositionCall = false;
+        }
+    }
+
+    @Override
     public void setCurrentItem(int item, boolean smoothScroll) {
-        if (mLoopAdapter == null || !mLoopAdapter.isLooping()) {
+        if (mLoopAdapter == null || !mLoopAdapter.isLooping() || mInnerPositionCall) {
+            mInnerPositionCall = false;
             super.setCurrentItem(item, smoothScroll);
             return;
         }
