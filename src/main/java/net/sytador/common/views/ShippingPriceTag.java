@@ -60,6 +60,7 @@ public class ShippingPriceTag extends TextView {
 
     private void setText(Drawable drawable, int color, String text) {
         setCompoundDrawablePadding(5);
+        setIncludeFontPadding(true);
         setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
 
         // With empty text, the icon still changes but the previous text and colour stay.
