@@ -528,7 +528,7 @@ public class OptionView extends LinearLayout implements View.OnClickListener, Ad
      * level's values depend on the one above it.
      */
     private void resetItemUnselectedState(OptionDetailAdapter adapter) {
-        if (focusedChildIndex <= 1 || focusedChildIndex >= getChildCount())
+        if (focusedChildIndex < 1 || focusedChildIndex >= getChildCount())
             return;
         nextInventoryIndex = -1;
 
@@ -702,7 +702,7 @@ public class OptionView extends LinearLayout implements View.OnClickListener, Ad
             if (getChildAt(i) != null && getChildAt(i) instanceof OptionDetailListView) {
                 adapter = ((OptionDetailListView) getChildAt(i)).getAdapter();
                 if (isInventory) {
-                    if (adapter != null && adapter.getDetailOptionType() == DetailOptionType.inventory) {
+                    if (adapter != null && adapter.getDetailOptionType() == DetailOptionType.inventory && level == adapter.getDataLevel()) {
                         focusedChildIndex = i;
                         break;
                     }
