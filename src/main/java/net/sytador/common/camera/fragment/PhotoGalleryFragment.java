@@ -45,6 +45,8 @@ public class PhotoGalleryFragment extends Fragment {
     private int mImageFolderIndex = 0;
     private boolean isHidden = false;
 
+    private boolean mPermissionRequested = false;
+
     private RecyclerView mRecyclerView;
     private TextView mNoItemTextView;
     private TextView mUploadButton;
@@ -88,7 +90,8 @@ public class PhotoGalleryFragment extends Fragment {
         if (!isHidden) {
             if (PermissionUtils.permissionCheck(getContext(), Manifest.permission.READ_EXTERNAL_STORAGE)) {
                 loadData();
-            } else {
+            } else if (!mPermissionRequested) {
+                mPermissionRequested = true;
                 PermissionUtils.requestPermission(getContext(), 102, Manifest.permission.READ_EXTERNAL_STORAGE);
             }
         }
