@@ -32,6 +32,11 @@ public class SearchTest extends AppStart {
         waitFor(() -> texts(search, R.id.search_result_text).equals(Arrays.asList("denim jacket", "denim skirt")));
         input.setText("Dress");
         waitFor(() -> texts(search, R.id.search_result_text).equals(Arrays.asList("dress", "dress shirt", "summer dress")));
+        // a typed sign of the pattern syntax is matched as itself
+        input.setText("$20");
+        waitFor(() -> texts(search, R.id.search_result_text).equals(Arrays.asList("gifts under $20")));
+        input.setText("Dress");
+        waitFor(() -> texts(search, R.id.search_result_text).equals(Arrays.asList("dress", "dress shirt", "summer dress")));
 
         search.findViewById(R.id.search_button).performClick();
         Intent page = shadowOf(app).getNextStartedActivity();
@@ -40,6 +45,14 @@ public class SearchTest extends AppStart {
         // the next search lists it among the recent keywords
         Activity again = openSearch(main);
         waitFor(() -> texts(again, R.id.searchData).contains("Dress"));
+    }
+
+    @Test
+    public void categoryButtonOnASearchPageCarriesItsKeywordToTheFilterPage() {
+        StyleWebActivity page = webScreen("https://m.shop.example/gmkt.inc/Mobile/Qsquare/search.aspx?keyword=denim").get();
+        page.findViewById(R.id.btn_category).performClick();
+        assertEquals("https://m.shop.example/gmkt.inc/Mobile/Qsquare/SearchFilter.aspx?keyword=denim",
+                next(StyleWebActivity.class).getIntent().getStringExtra("url"));
     }
 
     private Activity openSearch(Activity main) {

@@ -208,6 +208,8 @@ public class WebPageTest extends AppStart {
         Intent result = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
         assertTrue(result.getAction().endsWith(".action.DELIVERY_PAY_RESULT"));
         assertEquals("com.example.partner", result.getStringExtra("targetPkg"));
+        // the answer goes to the calling app alone
+        assertEquals("com.example.partner", result.getPackage());
         assertEquals("77", result.getStringExtra("orderNo"));
         assertTrue(pay.isFinishing());
     }

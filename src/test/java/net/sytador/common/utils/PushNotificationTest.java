@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -47,5 +48,18 @@ public class PushNotificationTest {
         Intent tap = shadowOf(shown.get(0).contentIntent).getSavedIntent();
         assertEquals(PushRelayActivity.class.getName(), tap.getComponent().getClassName());
         assertEquals("https://m.shop.example/gmkt.inc/Mobile/Deal.aspx", tap.getStringExtra("url"));
+    }
+
+    @Test
+    public void pushWithoutAMessageOrWithAnUnreadableOneShowsNothing() throws Exception {
+        FcmMessagingService service = Robolectric.buildService(FcmMessagingService.class).create().get();
+        service.onMessageReceived(new RemoteMessage.Builder("app@fcm").addData("sn", "11").build());
+        service.onMessageReceived(new RemoteMessage.Builder("app@fcm").addData("msg", "Half price today").build());
+        for (int i = 0; i < 25; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(shadowOf(manager).getAllNotifications().isEmpty());
     }
 }
