@@ -35,6 +35,7 @@ import java.util.Set;
 
 import net.sytador.common.R;
 import net.sytador.common.camera.activity.CameraActivity;
+import net.sytador.common.camera.activity.GalleryPagerActivity;
 import net.sytador.common.camera.data.MediaData;
 import net.sytador.common.camera.util.GalleryDataHelper;
 import net.sytador.common.camera.util.UpLoadImageDataHelper;
@@ -225,7 +226,7 @@ public class GalleryPagerFragment extends Fragment {
 
                 // Result code 71 carries "uploadList", a list of path strings that may be empty if
                 // every path was empty.
-                getActivity().setResult(71, result);
+                getActivity().setResult(GalleryPagerActivity.RESULT_UPLOAD, result);
                 getActivity().finish();
             } else {
                 showNoSelectedItemToast();
@@ -237,7 +238,7 @@ public class GalleryPagerFragment extends Fragment {
         Intent intent = new Intent();
         intent.putExtra("Position", pos);
         // Result code 73 with the current page index under "Position".
-        getActivity().setResult(73,intent);
+        getActivity().setResult(GalleryPagerActivity.RESULT_GALLERY,intent);
         getActivity().finish();
     }
 
@@ -264,7 +265,7 @@ public class GalleryPagerFragment extends Fragment {
         intent.setData(Uri.parse(uri));
         // Started from the activity, so result 66 goes to the activity's onActivityResult, not
         // this fragment's.
-        getActivity().startActivityForResult(intent, 66);
+        getActivity().startActivityForResult(intent, GalleryPagerActivity.REQUEST_CROP);
 
     }
 
