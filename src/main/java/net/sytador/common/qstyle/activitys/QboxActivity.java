@@ -280,8 +280,8 @@ public class QboxActivity extends QBaseActivity implements ActivityStartListener
         // login state, and the recently viewed count is reloaded.
         mQboxAdapter = new QBoxAdapter(this) {
             @Override
-            public void setFinishedLogout(boolean isFinishLogout) {
-                QboxActivity.this.mIsLogin = isFinishLogout;
+            public void setFinishedLogout(boolean isLogin) {
+                QboxActivity.this.mIsLogin = isLogin;
                 CommWebViewHolder.getTodaysViewGoodsList(getApplicationContext(), new CommWebViewHolder.TodaysViewListener() {
                     @Override
                     public void onTodaysViewGoodsList(final String todaysItemList) {
