@@ -87,38 +87,33 @@ public class VideoInfoActivity extends Activity implements View.OnClickListener 
         if (videoId == null) {
             return null;
         }
+        String path = findVideoThumbPath(videoId);
+        if (path == null) {
+            // 썸네일이 없으면 생성한 뒤 다시 조회
+            MediaStore.Video.Thumbnails.getThumbnail(getContentResolver(), Long.parseLong(videoId), MediaStore.Images.Thumbnails.MINI_KIND, null);
+            path = findVideoThumbPath(videoId);
+        }
+        return path;
+    }
+
+    /**
+     * Looks up the stored thumbnail file path for this video_id, or null when there is none.
+     */
+    private String findVideoThumbPath(String videoId) {
         String[] projection = {
                 MediaStore.Video.Thumbnails.DATA,};
 
-        // Looks up the stored thumbnail file path for this video_id.
         Cursor mediaCursor =
                 getContentResolver().query(
                         MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI, projection,
                         "video_id=?", new String[]{videoId}, null);
 
-        mediaCursor.moveToFirst();
-
-        if (mediaCursor.getCount() > 0) {
-            String path = mediaCursor.getString(mediaCursor.getColumnIndexOrThrow(MediaStore.Video.Thumbnails.DATA));
-            mediaCursor.close();
-
-            mediaCursor.close();
-
-            return path;
-        } else {
-            // 썸네일이 없으면 생성한 뒤 다시 조회
-            MediaStore.Video.Thumbnails.getThumbnail(getContentResolver(), Long.parseLong(videoId), MediaStore.Images.Thumbnails.MINI_KIND, null);
-            mediaCursor.close();
-            mediaCursor = getContentResolver().query(
-                    MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI, projection,
-                    "video_id=?", new String[]{videoId}, null);
-            String path = null;
-            if (mediaCursor.moveToFirst()) {
-                path = mediaCursor.getString(mediaCursor.getColumnIndexOrThrow(MediaStore.Video.Thumbnails.DATA));
-            }
-            mediaCursor.close();
-            return path;
+        String path = null;
+        if (mediaCursor.moveToFirst()) {
+            path = mediaCursor.getString(mediaCursor.getColumnIndexOrThrow(MediaStore.Video.Thumbnails.DATA));
         }
+        mediaCursor.close();
+        return path;
     }
 
     /**
