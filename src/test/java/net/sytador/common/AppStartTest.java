@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -26,7 +27,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppStartTest extends AppStart {
     @Test
     public void laterLaunchGoesFromTheIntroToTheMainScreen() {
-        assertNotNull(launchToMainScreen().findViewById(R.id.topNavigation));
+        Activity main = launchToMainScreen();
+        assertNotNull(main.findViewById(R.id.topNavigation));
+        // the page is asked for with the app's user agent, its secret code written with the site's URL-safe marks
+        String agent = ((WebView) main.findViewById(R.id.scroll_view)).getSettings().getUserAgentString();
+        assertTrue(agent, agent.matches(".*\\(GMKTV2_[A-Za-z0-9_]+;.*"));
     }
 
     @Test

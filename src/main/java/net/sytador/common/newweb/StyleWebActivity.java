@@ -2053,7 +2053,11 @@ public class StyleWebActivity extends CommWebBaseActivity implements PageWritabl
 
             final IntentFilter theFilter = new IntentFilter();
             theFilter.addAction("Login_with_App");
-            registerReceiver(mAppLoginReceiver, theFilter);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                registerReceiver(mAppLoginReceiver, theFilter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                registerReceiver(mAppLoginReceiver, theFilter);
+            }
         }
     }
 
@@ -2066,8 +2070,8 @@ public class StyleWebActivity extends CommWebBaseActivity implements PageWritabl
 
     private void loadMobilePass(String personKey, String nextUrl) {
         String url = CommApplication.sApplicationInfo.getSiteSSLUrl() + "/gmkt.inc/Mobile/MobilePass.aspx";
-        url += TextUtils.isEmpty(nextUrl) ? "?next_url=" + (TextUtils.isEmpty(mTargetUrlForLogin) ? "close" : URLEncoder.encode(mTargetUrlForLogin)) : "?next_url=" + nextUrl;
-        url += "&oauth_key=" + personKey;
+        url += TextUtils.isEmpty(nextUrl) ? "?next_url=" + (TextUtils.isEmpty(mTargetUrlForLogin) ? "close" : URLEncoder.encode(mTargetUrlForLogin)) : "?next_url=" + URLEncoder.encode(nextUrl);
+        url += "&oauth_key=" + Uri.encode(personKey);
         webviewLoadUrl(url);
     }
 
@@ -2402,7 +2406,11 @@ public class StyleWebActivity extends CommWebBaseActivity implements PageWritabl
         intentfliter.addAction("weixin_call_back");
         intentfliter.addAction("PAY_LAH_CALL_BACK");
         intentfliter.addAction("Login_with_App");
-        registerReceiver(mCallBackReceiver, intentfliter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(mCallBackReceiver, intentfliter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mCallBackReceiver, intentfliter);
+        }
     }
 
     private void unRegisterCallbackReceiver() {

@@ -161,14 +161,14 @@ public class QstyleUtils {
 
     private static String sytadorUrlEncode(String parm) {
 
-        parm = parm.replace("/_g_/g", "_g_8_");
-        parm = parm.replace("///+/g", "_g_1_");
-        parm = parm.replace("/////g", "_g_2_");
-        parm = parm.replace("/=/g", "_g_3_");
-        parm = parm.replace("/&/g", "_g_4_");
-        parm = parm.replace("/</g", "_g_5_");
-        parm = parm.replace("/>/g", "_g_6_");
-        parm = parm.replace("/@/g", "_g_7_");
+        parm = parm.replace("_g_", "_g_8_");
+        parm = parm.replace("+", "_g_1_");
+        parm = parm.replace("/", "_g_2_");
+        parm = parm.replace("=", "_g_3_");
+        parm = parm.replace("&", "_g_4_");
+        parm = parm.replace("<", "_g_5_");
+        parm = parm.replace(">", "_g_6_");
+        parm = parm.replace("@", "_g_7_");
 
         return parm;
     }

@@ -3,10 +3,8 @@ package net.sytador.common.utils;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import java.io.UnsupportedEncodingException;
 import java.net.URI;
 import java.net.URISyntaxException;
-import java.net.URLDecoder;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -103,12 +101,8 @@ public abstract class SchemeActionController {
                 String params2 = paramMap.get("params");
                 String sign = paramMap.get("sign");
 
-                try {
-                    if (params2 != null) {
-                        param = URLDecoder.decode(params2, "utf-8");
-                    }
-                } catch (UnsupportedEncodingException e) {
-                    e.printStackTrace();
+                if (params2 != null) {
+                    param = params2;
                 }
 
                 appPay(appPkg, appKey, appCode, sdkVersion, appSignature, callbackUri, orderNo, param, sign);

@@ -69,15 +69,17 @@ public class CommLoadingDaialog extends Dialog {
     }
 
     private void animateLogo(final ImageView logo) {
-        // Until layout gives the logo a size, retry every 200 ms, because the pivot is taken from
-        // the width and height.
+        // Until layout gives the logo a size, retry every 200 ms while the dialog shows, because the
+        // pivot is taken from the width and height.
         if (logo.getWidth() == 0 || logo.getHeight() == 0) {
             final Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
 
                 @Override
                 public void run() {
-                    animateLogo(logo);
+                    if (isShowing()) {
+                        animateLogo(logo);
+                    }
                 }
             }, 200);
 

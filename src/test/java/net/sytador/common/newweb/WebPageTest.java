@@ -25,6 +25,7 @@ import net.sytador.common.pagelog.data.PageLogPreference;
 import net.sytador.common.qstyle.activitys.StyleCartActivity;
 import net.sytador.common.qstyle.activitys.StyleMainActivity;
 import net.sytador.common.utils.managers.PreferenceManager;
+import net.sytador.common.views.CommLoadingDaialog;
 import net.sytador.qlibrary.contents.ContentsManager;
 import net.sytador.qlibrary.web.QooWebJavascriptBridge;
 
@@ -33,6 +34,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowWebView;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -139,9 +142,9 @@ public class WebPageTest extends AppStart {
         sytador(web).loginWithQoo10App();
         Intent companion = shadowOf(app).getNextStartedActivity();
         assertTrue(companion.getData().getQueryParameter("url").endsWith("&callback_url=qstylesg://appLoginResult"));
-        openLink("qstylesg://appLoginResult?auth_key=K1&next_url=" + Uri.encode(SITE + "/gmkt.inc/Mobile/My/Default.aspx"));
+        openLink("qstylesg://appLoginResult?auth_key=K1&next_url=" + Uri.encode(SITE + "/gmkt.inc/Mobile/My/Default.aspx?tab=2&page=1"));
         waitFor(() -> web(web).getLastLoadedUrl().contains("MobilePass"));
-        assertEquals(SITE + "/gmkt.inc/Mobile/MobilePass.aspx?next_url=" + SITE + "/gmkt.inc/Mobile/My/Default.aspx&oauth_key=K1",
+        assertEquals(SITE + "/gmkt.inc/Mobile/MobilePass.aspx?next_url=" + Uri.encode(SITE + "/gmkt.inc/Mobile/My/Default.aspx?tab=2&page=1") + "&oauth_key=K1",
                 web(web).getLastLoadedUrl());
 
         // Google: the device's account chooser answers
@@ -152,6 +155,16 @@ public class WebPageTest extends AppStart {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("javascript:if(window.googleLoginResult) googleLoginResult(\"amy@example.com\",\"amy@example.com\",\"amy\",\"\",\"\",\"\");",
                 web(web).getLastEvaluatedJavascript());
+    }
+
+    @Test
+    public void loadingDialogClosedBeforeItIsLaidOutLeavesNothingRunning() {
+        CommLoadingDaialog dialog = new CommLoadingDaialog(open("/gmkt.inc/Mobile/Default.aspx").get());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        dialog.show();
+        dialog.dismiss();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     @Test
@@ -199,9 +212,9 @@ public class WebPageTest extends AppStart {
 
     @Test
     public void appPayLinkOpensThePaymentPageAndAnswersTheCallingApp() throws Exception {
-        openLink("qstylesg://appPay?appPkg=com.example.partner&orderNo=77&params=" + Uri.encode("order_no=77&amount=10") + "&sign=S1");
+        openLink("qstylesg://appPay?appPkg=com.example.partner&orderNo=77&params=" + Uri.encode("order_no=77&amount=10&item=A%2BB") + "&sign=S1");
         StyleWebActivity pay = next(StyleWebActivity.class);
-        assertEquals(SITE + "/gmkt.inc/Mobile/AppPayment/MobilePayment.aspx?order_no=77&amount=10&sign=S1&from_where=APP",
+        assertEquals(SITE + "/gmkt.inc/Mobile/AppPayment/MobilePayment.aspx?order_no=77&amount=10&item=A%2BB&sign=S1&from_where=APP",
                 web(pay).getLastLoadedUrl());
 
         sytador(pay).appPayResult(0, "TX1", "S2");
