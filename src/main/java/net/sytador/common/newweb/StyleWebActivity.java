@@ -2053,11 +2053,16 @@ public class StyleWebActivity extends CommWebBaseActivity implements PageWritabl
 
             final IntentFilter theFilter = new IntentFilter();
             theFilter.addAction("Login_with_App");
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                registerReceiver(mAppLoginReceiver, theFilter, Context.RECEIVER_NOT_EXPORTED);
-            } else {
-                registerReceiver(mAppLoginReceiver, theFilter);
-            }
+            registerNotExportedReceiver(mAppLoginReceiver, theFilter);
+        }
+    }
+
+    /** Only this app's own broadcasts reach the receiver, from API 33, which has the flag for it. */
+    private void registerNotExportedReceiver(BroadcastReceiver receiver, IntentFilter filter) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, filter);
         }
     }
 
@@ -2406,11 +2411,7 @@ public class StyleWebActivity extends CommWebBaseActivity implements PageWritabl
         intentfliter.addAction("weixin_call_back");
         intentfliter.addAction("PAY_LAH_CALL_BACK");
         intentfliter.addAction("Login_with_App");
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(mCallBackReceiver, intentfliter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(mCallBackReceiver, intentfliter);
-        }
+        registerNotExportedReceiver(mCallBackReceiver, intentfliter);
     }
 
     private void unRegisterCallbackReceiver() {
